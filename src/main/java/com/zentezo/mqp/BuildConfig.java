@@ -1,0 +1,5 @@
+package com.zentezo.mqp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

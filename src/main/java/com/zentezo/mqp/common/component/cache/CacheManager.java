@@ -1,0 +1,5 @@
+package com.zentezo.mqp.common.component.cache;
+
+public class CacheManager {
+
+}

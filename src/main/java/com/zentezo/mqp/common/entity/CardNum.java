@@ -1,0 +1,7 @@
+package com.zentezo.mqp.common.entity;
+
+public class CardNum extends Entity {
+	
+	public Double payMoney;
+	public String[] itemList;
+}

@@ -1,0 +1,9 @@
+package com.zentezo.mqp.common.entity;
+
+public class Imsi extends Entity{
+	
+    public String imsiCode = "";
+    
+    public String phoneNumber = "";
+    
+}

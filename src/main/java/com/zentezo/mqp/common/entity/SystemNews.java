@@ -1,0 +1,4 @@
+package com.zentezo.mqp.common.entity;
+
+public class SystemNews extends Entity {
+}

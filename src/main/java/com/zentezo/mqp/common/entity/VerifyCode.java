@@ -1,0 +1,7 @@
+package com.zentezo.mqp.common.entity;
+
+public class VerifyCode extends Entity{
+	public String imageCode ="";
+	public String imageGraph ="";
+
+}
