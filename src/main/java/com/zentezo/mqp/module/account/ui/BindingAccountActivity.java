@@ -463,7 +463,7 @@ public class BindingAccountActivity extends AccountBaseActivity
 		}
 		catch (Exception e)
 		{
-			showAlertDialog(e.getMessage());
+			showAlertDialog1(e.getMessage());
 			return;
 		}
 
@@ -521,7 +521,7 @@ public class BindingAccountActivity extends AccountBaseActivity
 				{
 					if (autoType == Integer.valueOf(bindingAccout.autoPayType).intValue())
 					{
-						showAlertDialog(getString(R.string.resetElcAccount));
+						showAlertDialog1(getString(R.string.resetElcAccount));
 						return;
 					}
 					// 不需要修改的电力账户。当改变自动交费方式
@@ -614,7 +614,7 @@ public class BindingAccountActivity extends AccountBaseActivity
 			{
 				if (electrucittyNum.equals(bindingAccout.userNumber))
 				{
-					showAlertDialog(getString(R.string.resetTvAccount));
+					showAlertDialog1(getString(R.string.resetTvAccount));
 				}
 				else
 				{

@@ -265,7 +265,7 @@ public class SettingActivity extends AccountBaseActivity<Entity> {
 					secondnewpassword, oldpassword, this);
 
 		} catch (Exception e) {
-			showAlertDialog(e.getMessage());
+			showAlertDialog1(e.getMessage());
 		}
 	}
 

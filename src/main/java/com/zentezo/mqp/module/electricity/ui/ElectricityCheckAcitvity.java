@@ -493,7 +493,7 @@ public class ElectricityCheckAcitvity extends ElectricityBaseActivity<Entity>
 						String pay = deposit_num.getText().toString().trim();
 						if ("".equals(pay))
 						{
-							this.showAlertDialog(getString(R.string.rechargeMoney));
+							this.showAlertDialog1(getString(R.string.rechargeMoney));
 							break;
 						}
 						else
@@ -507,7 +507,7 @@ public class ElectricityCheckAcitvity extends ElectricityBaseActivity<Entity>
 					{
 						if (isstages_pay && !isChooseMonth)
 						{
-							this.showAlertDialog(getString(R.string.chooseEleMonth));
+							this.showAlertDialog1(getString(R.string.chooseEleMonth));
 							break;
 						}
 					}
@@ -615,7 +615,7 @@ public class ElectricityCheckAcitvity extends ElectricityBaseActivity<Entity>
 		}
 		catch (Exception e)
 		{
-			showAlertDialog(e.getMessage());
+			showAlertDialog1(e.getMessage());
 			return;
 		}
 		Log.i("jun", customerNum);

@@ -382,7 +382,7 @@ public class ElectricityInfoAcitvity extends ElectricityBaseActivity<Entity> imp
             electricityBiz.getElectricityMonthList(entityFactory, this, uiTask);
 
         } catch (Exception e) {
-            showAlertDialog(e.getMessage());
+            showAlertDialog1(e.getMessage());
         }
 
     }

@@ -232,7 +232,7 @@ public class PaymentActivity extends PaymentBaseActivity<Entity> {
 		// 点击支付
 		case R.id.pay_sure:
 			if (!telBox.isChecked() && !bankBox.isChecked()) {
-				showAlertDialog(this.getString(R.string.choice_way_pay));
+				showAlertDialog1(this.getString(R.string.choice_way_pay));
 				break;
 			}
 			final RequestEntityFactory entityFactory = new RequestEntityFactory();
