@@ -8,6 +8,7 @@ import android.util.Log;
 import com.zentezo.mqp.R;
 import com.zentezo.mqp.common.entity.Account;
 import com.zentezo.mqp.common.entity.Entity;
+import com.zentezo.mqp.common.entity.Order;
 import com.zentezo.mqp.common.entity.RespondHead;
 import com.zentezo.mqp.common.entity.TelBill;
 import com.zentezo.mqp.common.entity.network.RequestEntity;
@@ -132,7 +133,12 @@ public class PayMentBiz {
 					RespondHead head = rEntity.head;
 					if (head != null) {
 						Log.i("jun", "22222" + head.msgCode);
-						if (30032 == head.msgCode) {
+						if (200 == head.msgCode) {
+							Order paid = new Order();
+							paid.amount = entityFactory.amount;
+							paid.payType = entityFactory.payChannel;
+							((PaymentActivity) context).paySuceess(paid);
+						} else if (30032 == head.msgCode) {
 							((PaymentActivity) context).showAlertDialog(context.getString(R.string.prompt), head.message, context.getString(R.string.ensure), new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {

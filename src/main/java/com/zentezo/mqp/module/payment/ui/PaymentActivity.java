@@ -521,6 +521,7 @@ public class PaymentActivity extends PaymentBaseActivity<Entity> {
 	 * @param account
 	 */
 	public void checkBank(Account account) {
+		this.account = account;
 		if (account != null) {
 			String bankNum = account.bankCode;
 			if (!"".equals(bankNum) && bankNum != null) {
