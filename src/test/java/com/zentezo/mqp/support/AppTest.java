@@ -81,6 +81,13 @@ public abstract class AppTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** Starts the screen the given one asked for, with the intent it was given. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = nextStarted(from);
+		org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+		return open(type, next);
+	}
+
 	/** Logs the phone in as the login screen leaves it. */
 	protected static void loggedIn(Activity activity, String phone) {
 		activity.getSharedPreferences("user", 0).edit().putString("phone", phone).putBoolean("islogined", true).commit();
