@@ -34,7 +34,7 @@ public class HomeActivityTest extends AppTest {
 			click(home, tiles[i]);
 			assertEquals(modules[i].getName(), nextStarted(home).getComponent().getClassName());
 		}
-		loggedIn(home, "13800138000");
+		login("13800138000", "abc123");
 		click(home, R.id.manage);
 		assertEquals(AccountTabActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 	}
@@ -75,7 +75,7 @@ public class HomeActivityTest extends AppTest {
 		phone.getTabHost().setCurrentTab(1);
 		assertEquals(LoginActivity.class.getName(), nextStarted(phone).getComponent().getClassName());
 
-		loggedIn(phone, "13800138000");
+		login("13800138000", "abc123");
 		AccountTabActivity account = open(AccountTabActivity.class);
 		assertTabs(account, 3, TransactionManagementActivity.class);
 	}

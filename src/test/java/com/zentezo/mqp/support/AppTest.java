@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zentezo.mqp.common.entity.Login;
 import com.zentezo.mqp.common.intf.ui.BaseActivity;
 import com.zentezo.mqp.server.MqpServer;
 
@@ -30,6 +31,12 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = MqpServer.start();
+		// a new app process starts with nobody logged in and no order pending
+		Login.islogined = false;
+		Login.paymentornot = false;
+		Login.isaccount = false;
+		Login.tvpaymentornot = false;
+		Login.isHaveOrder = false;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
@@ -88,9 +95,12 @@ public abstract class AppTest {
 		return open(type, next);
 	}
 
-	/** Logs the phone in as the login screen leaves it. */
-	protected static void loggedIn(Activity activity, String phone) {
-		activity.getSharedPreferences("user", 0).edit().putString("phone", phone).putBoolean("islogined", true).commit();
-		com.zentezo.mqp.common.entity.Login.islogined = true;
+	/** Logs the phone in through the login screen, which keeps its bound accounts. */
+	protected static void login(String phone, String password) {
+		com.zentezo.mqp.module.login.ui.LoginActivity screen = open(com.zentezo.mqp.module.login.ui.LoginActivity.class);
+		type(screen, com.zentezo.mqp.R.id.edt_phone_number, phone);
+		type(screen, com.zentezo.mqp.R.id.edt_password, password);
+		click(screen, com.zentezo.mqp.R.id.btn_login);
+		org.junit.Assert.assertTrue(screen.isFinishing());
 	}
 }

@@ -22,9 +22,8 @@ public class SMSBlockerManager {
 	}
 
 	public static void init(Context context) {
-		if (manager == null) {
-			manager = new SMSBlockerManager(context);
-		}
+		stopBlocker();
+		manager = new SMSBlockerManager(context);
 	}
 
 	public static SMSBlockerManager getManager() {

@@ -24,7 +24,7 @@ public class ElectricityCheckTest extends AppTest {
 
 	@Test
 	public void owedBillsArePaidThroughAnOrder() {
-		loggedIn(open(LoginActivity.class), "13800138000");
+		login("13800138000", "abc123");
 		ElectricityCheckAcitvity check = lookUp("0601234567");
 		assertTrue(shown(check, R.id.ll_step_two));
 		assertEquals("济南供电公司", text(check, R.id.pay_place));
@@ -42,7 +42,7 @@ public class ElectricityCheckTest extends AppTest {
 
 	@Test
 	public void nothingOwedOffersADeposit() {
-		loggedIn(open(LoginActivity.class), "13800138000");
+		login("13800138000", "abc123");
 		ElectricityCheckAcitvity check = lookUp("0607654321");
 		assertTrue(shown(check, R.id.deposit_table));
 		click(check, R.id.btn_submit);
