@@ -37,6 +37,7 @@ public abstract class AppTest {
 		Login.isaccount = false;
 		Login.tvpaymentornot = false;
 		Login.isHaveOrder = false;
+		com.zentezo.mqp.module.payment.ui.PaymentActivity.ISATPAYMENT = false;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
