@@ -611,8 +611,8 @@ public class MqpServer {
 
 	private JsonObject payMoneyQuery(JsonObject req) {
 		JsonObject program = program(str(req, "productId"));
-		if (program == null) {
-			return fail(201, "节目不存在");
+		if (program == null || tvByCertify(str(req, "serviceCode"), str(req, "certifyNum")) == null) {
+			return fail(201, "节目或用户不存在");
 		}
 		JsonObject body = new JsonObject();
 		body.addProperty("payMoney", price(program, Integer.parseInt(str(req, "month"))));
@@ -708,8 +708,12 @@ public class MqpServer {
 		return find("programs", "productId", id);
 	}
 
+	/** A cable-TV account by its user number or the customer number its screen shows. */
 	private JsonObject tv(String serviceCode, String number) {
 		JsonObject account = find("tv", "userNumber", number);
+		if (account == null) {
+			account = find("tv", "custNum", number);
+		}
 		return account != null && serviceCode.equals(str(account, "serviceCode")) ? account : null;
 	}
 
