@@ -1,0 +1,133 @@
+package com.zentezo.mqp.module.account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zentezo.mqp.R;
+import com.zentezo.mqp.common.entity.BindingAccout;
+import com.zentezo.mqp.common.entity.Order;
+import com.zentezo.mqp.module.electricity.ui.ElectricityCheckAcitvity;
+import com.zentezo.mqp.module.login.dao.LoginDao;
+import com.zentezo.mqp.module.payment.ui.PaymentActivity;
+import com.zentezo.mqp.support.AppTest;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class AccountCenterTest extends AppTest {
+
+	@Test
+	public void unpaidOrderIsListedAndPaidFromItsDetail() {
+		login("13800138000", "abc123");
+		ElectricityCheckAcitvity check = open(ElectricityCheckAcitvity.class);
+		type(check, R.id.et_keywords, "0607654321");
+		click(check, R.id.btn_next_step);
+		type(check, R.id.deposit_money, "80");
+		click(check, R.id.btn_submit);
+
+		TransactionManagementActivity transactions = open(TransactionManagementActivity.class);
+		ListView list = (ListView) transactions.findViewById(R.id.lv_tansaction_management);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		int row = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		idle();
+		assertEquals("MQP1000", text(transactions, R.id.tv_account_order_number));
+		assertEquals(transactions.getString(R.string.exchange_unpay), text(transactions, R.id.tv_account_state_));
+
+		click(transactions, R.id.btn_transaction_management_payment);
+		Intent pay = nextStarted(transactions);
+		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("MQP1000", ((Order) pay.getSerializableExtra("order")).flowCode);
+	}
+
+	@Test
+	public void electricityAccountIsAddedChangedAndDeleted() {
+		login("13900139000", "xyz789");
+		BindingAccountActivity binding = open(BindingAccountActivity.class);
+		click(binding, R.id.addelec);
+		type(binding, R.id.ed_binding_account, "06012");
+		click(binding, R.id.btn_binding_account);
+		assertEquals(binding.getString(R.string.bindAccountReeor, "电"), dialogMessage(binding));
+		binding.alertDialog.dismiss();
+		type(binding, R.id.ed_binding_account, "0601234567");
+		click(binding, R.id.btn_binding_account);
+		assertEquals("0601234567", bound(binding, 0).get(0).userNumber);
+
+		binding = open(BindingAccountActivity.class);
+		ListView elec = (ListView) binding.findViewById(R.id.lv_binding_account_elc);
+		elec.performItemClick(elec.getAdapter().getView(0, null, elec), 0, 0);
+		click(binding, R.id.btn_binding_account);
+		assertEquals(binding.getString(R.string.resetElcAccount), dialogMessage(binding));
+		binding.alertDialog.dismiss();
+		type(binding, R.id.ed_binding_account, "0607654321");
+		click(binding, R.id.btn_binding_account);
+		assertEquals("0607654321", bound(binding, 0).get(0).userNumber);
+
+		binding = open(BindingAccountActivity.class);
+		elec = (ListView) binding.findViewById(R.id.lv_binding_account_elc);
+		click(binding, R.id.edit_button);
+		android.view.View row = elec.getAdapter().getView(0, null, elec);
+		elec.performItemClick(row, 0, 0);
+		row.findViewById(R.id.del_acoount).performClick();
+		idle();
+		assertEquals(0, bound(binding, 0).size());
+	}
+
+	@Test
+	public void tvAccountIsAdded() {
+		login("13900139000", "xyz789");
+		BindingAccountActivity binding = open(BindingAccountActivity.class);
+		click(binding, R.id.addtv);
+		type(binding, R.id.ed_binding_account, "5310001");
+		click(binding, R.id.btn_binding_account);
+		assertEquals("5310001", bound(binding, 1).get(0).userNumber);
+	}
+
+	private static List<BindingAccout> bound(android.content.Context context, int type) {
+		return LoginDao.getInstance().queryAccountByNumTypeAndPhone(context, "13900139000", type);
+	}
+
+	@Test
+	public void passwordIsChangedWhenTheOldOneIsRight() {
+		login("13800138000", "abc123");
+		SettingActivity setting = open(SettingActivity.class);
+		click(setting, R.id.tv_update_password_btn);
+		type(setting, R.id.ed_old_password, "wrong1");
+		type(setting, R.id.ed_first_new_password, "new#pass1");
+		type(setting, R.id.ed_second_new_password, "new#pass1");
+		click(setting, R.id.btn_update_new_password);
+		assertEquals("原密码错误", dialogMessage(setting));
+		setting.alertDialog.dismiss();
+
+		type(setting, R.id.ed_old_password, "abc123");
+		click(setting, R.id.btn_update_new_password);
+		assertEquals(setting.getString(R.string.setNewPasswordIsSuccessed), dialogMessage(setting));
+		login("13800138000", "new#pass1");
+	}
+
+	@Test
+	public void newsBankCardUpdateAndLogout() {
+		login("13800138000", "abc123");
+		SettingActivity setting = open(SettingActivity.class);
+		click(setting, R.id.tv_news_btn);
+		ListView news = (ListView) setting.findViewById(R.id.lv_news);
+		assertEquals(3, news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount());
+
+		click(setting, R.id.tv_bank_card_info_btn);
+		assertEquals("**** **** ****6789", text(setting, R.id.tv_setting_bank_card_num));
+
+		click(setting, R.id.update);
+		assertEquals(setting.getString(R.string.update_apk_version, "2.0"), dialogMessage(setting));
+		setting.alertDialog.dismiss();
+
+		click(setting, R.id.tv_cancel_btn);
+		setting.alertDialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(com.zentezo.mqp.module.HomeActivity.class.getName(), nextStarted(setting).getComponent().getClassName());
+		assertTrue(!setting.user.getBoolean("islogined", true));
+	}
+}
