@@ -130,4 +130,37 @@ public class AccountCenterTest extends AppTest {
 		assertEquals(com.zentezo.mqp.module.HomeActivity.class.getName(), nextStarted(setting).getComponent().getClassName());
 		assertTrue(!setting.user.getBoolean("islogined", true));
 	}
+
+	@Test
+	public void autoPayOffersTheBankOnlyWithABoundCard() {
+		login("13900139000", "xyz789");
+		android.widget.Spinner payTypes = (android.widget.Spinner) open(BindingAccountActivity.class).findViewById(R.id.auto_spinner);
+		assertEquals(2, payTypes.getAdapter().getCount());
+
+		login("13800138000", "abc123");
+		BindingAccountActivity binding = open(BindingAccountActivity.class);
+		payTypes = (android.widget.Spinner) binding.findViewById(R.id.auto_spinner);
+		assertEquals(3, payTypes.getAdapter().getCount());
+		ListView elec = (ListView) binding.findViewById(R.id.lv_binding_account_elc);
+		elec.performItemClick(elec.getAdapter().getView(0, null, elec), 0, 0);
+		idle();
+		payTypes.setSelection(2);
+		idle();
+		click(binding, R.id.btn_binding_account);
+		BindingAccout account = LoginDao.getInstance().queryAccountByNumTypeAndPhone(binding, "13800138000", 0).get(0);
+		assertEquals("2", account.autoPayType);
+	}
+
+	@Test
+	public void helpAndAboutOpenFromTheSettings() {
+		login("13800138000", "abc123");
+		SettingActivity setting = open(SettingActivity.class);
+		click(setting, R.id.tv_help_btn);
+		HelpActivity help = follow(setting, HelpActivity.class);
+		assertEquals(help.getString(R.string.help_mes), text(help, R.id.tv_help));
+		click(setting, R.id.tv_about_us_btn);
+		follow(setting, com.zentezo.mqp.module.about.ui.AboutUsActivity.class);
+		click(setting, R.id.tv_opinion_btn);
+		follow(setting, com.zentezo.mqp.module.feedback.ui.FeedBackActivity.class);
+	}
 }
