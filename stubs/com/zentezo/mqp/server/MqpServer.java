@@ -241,9 +241,7 @@ public class MqpServer {
 				list.add(e);
 			}
 		}
-		JsonObject body = new JsonObject();
-		body.add("list", list);
-		return ok(body);
+		return ok("list", list);
 	}
 
 	private JsonObject versionup(JsonObject req) {
@@ -377,9 +375,7 @@ public class MqpServer {
 				list.add(row);
 			}
 		}
-		JsonObject body = new JsonObject();
-		body.add("orderList", list);
-		return ok(body);
+		return ok("orderList", list);
 	}
 
 	/** A new unpaid order of a phone. */
@@ -409,7 +405,7 @@ public class MqpServer {
 		if (customer.has("refuse")) {
 			return fail(customer.get("refuse").getAsInt(), "该户号不能缴费");
 		}
-		remember(str(req, "phoneNumber"), 0, number);
+		remember(str(req, "phoneNumber"), number);
 		JsonObject body = new JsonObject();
 		body.addProperty("name", str(customer, "name"));
 		body.addProperty("number", number);
@@ -495,9 +491,7 @@ public class MqpServer {
 		item.addProperty("payType", str(bound, "autoPayType"));
 		JsonArray list = new JsonArray();
 		list.add(item);
-		JsonObject body = new JsonObject();
-		body.add("itemList", list);
-		return ok(body);
+		return ok("itemList", list);
 	}
 
 	private JsonObject getFreeElecBill(JsonObject req) {
@@ -522,14 +516,10 @@ public class MqpServer {
 		for (String number : history(str(req, "phoneNumber"), type)) {
 			JsonObject item = new JsonObject();
 			item.addProperty("userNumber", number);
-			JsonObject owner = type == 0 ? elec(number) : tvByNumber(number);
-			item.addProperty("userName", owner == null ? "" : str(owner, "name").length() > 0
-					? str(owner, "name") : str(owner, "userName"));
+			item.addProperty("userName", str(elec(number), "name"));
 			list.add(item);
 		}
-		JsonObject body = new JsonObject();
-		body.add("itemList", list);
-		return ok(body);
+		return ok("itemList", list);
 	}
 
 	private JsonObject elecBind(JsonObject req) {
@@ -570,7 +560,6 @@ public class MqpServer {
 		if (account == null) {
 			return fail(201, "用户号不存在");
 		}
-		remember(str(req, "phoneNumber"), 1, str(account, "userNumber"));
 		JsonObject body = account.deepCopy();
 		body.remove("cards");
 		body.add("itemList", account.getAsJsonArray("cards"));
@@ -583,9 +572,7 @@ public class MqpServer {
 		if (account == null) {
 			return fail(201, "用户号不存在");
 		}
-		JsonObject body = new JsonObject();
-		body.add("itemList", account.getAsJsonArray("cards"));
-		return ok(body);
+		return ok("itemList", account.getAsJsonArray("cards"));
 	}
 
 	private JsonObject queryCanOrder(JsonObject req) {
@@ -604,9 +591,7 @@ public class MqpServer {
 				list.add(e);
 			}
 		}
-		JsonObject body = new JsonObject();
-		body.add("itemList", list);
-		return ok(body);
+		return ok("itemList", list);
 	}
 
 	private JsonObject payMoneyQuery(JsonObject req) {
@@ -667,9 +652,7 @@ public class MqpServer {
 				list.add(e);
 			}
 		}
-		JsonObject body = new JsonObject();
-		body.add("itemList", list);
-		return ok(body);
+		return ok("itemList", list);
 	}
 
 	private JsonObject tvBind(JsonObject req) {
@@ -715,10 +698,6 @@ public class MqpServer {
 			account = find("tv", "custNum", number);
 		}
 		return account != null && serviceCode.equals(str(account, "serviceCode")) ? account : null;
-	}
-
-	private JsonObject tvByNumber(String number) {
-		return find("tv", "userNumber", number);
 	}
 
 	private JsonObject tvByCertify(String serviceCode, String certifyNum) {
@@ -782,9 +761,10 @@ public class MqpServer {
 		return histories.get(phone).get(type);
 	}
 
-	private void remember(String phone, int type, String number) {
-		if (phone.length() > 0 && !history(phone, type).contains(number)) {
-			history(phone, type).add(number);
+	/** Electricity numbers a phone looked up, kept as history type 1. */
+	private void remember(String phone, String number) {
+		if (phone.length() > 0 && !history(phone, 1).contains(number)) {
+			history(phone, 1).add(number);
 		}
 	}
 
@@ -822,8 +802,14 @@ public class MqpServer {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
+	private static JsonObject ok(String key, JsonElement value) {
+		JsonObject body = new JsonObject();
+		body.add(key, value);
+		return ok(body);
+	}
+
 	private static JsonObject ok(JsonObject body) {
-		JsonObject answer = answer(200, "成功");
+		JsonObject answer = fail(200, "成功");
 		if (body != null) {
 			answer.add("body", body);
 		}
@@ -831,10 +817,6 @@ public class MqpServer {
 	}
 
 	private static JsonObject fail(int code, String message) {
-		return answer(code, message);
-	}
-
-	private static JsonObject answer(int code, String message) {
 		JsonObject head = new JsonObject();
 		head.addProperty("msgCode", code);
 		head.addProperty("message", message);

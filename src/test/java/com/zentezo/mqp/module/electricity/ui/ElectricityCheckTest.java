@@ -75,4 +75,35 @@ public class ElectricityCheckTest extends AppTest {
 		check = lookUp("0600000025");
 		assertEquals(check.getString(R.string.elec_open), dialogMessage(check));
 	}
+
+	@Test
+	public void historyPickerOffersNumbersLookedUpAndClearsThem() {
+		login("13900139000", "xyz789");
+		lookUp("0601234567");
+		ElectricityCheckAcitvity check = open(ElectricityCheckAcitvity.class);
+		click(check, R.id.et_keywords);
+		android.content.Intent pick = org.robolectric.Shadows.shadowOf(check).getNextStartedActivityForResult().intent;
+		com.zentezo.mqp.common.intf.ui.HistorySearcherActivity history = open(com.zentezo.mqp.common.intf.ui.HistorySearcherActivity.class, pick);
+		android.widget.ListView list = (android.widget.ListView) history.findViewById(R.id.listvew_tv_seacher);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		android.content.Intent chosen = org.robolectric.Shadows.shadowOf(history).getResultIntent();
+		assertEquals("0601234567", chosen.getStringExtra("chosseAccount"));
+
+		history = open(com.zentezo.mqp.common.intf.ui.HistorySearcherActivity.class, pick);
+		click(history, R.id.clear_history);
+		check = open(ElectricityCheckAcitvity.class);
+		click(check, R.id.et_keywords);
+		pick = org.robolectric.Shadows.shadowOf(check).getNextStartedActivityForResult().intent;
+		assertEquals(0, ((com.zentezo.mqp.common.entity.HistoryAccount) pick.getSerializableExtra("accountHistory")).itemList.size());
+	}
+
+	@Test
+	public void samplePictureAndHotline() {
+		ElectricityCheckAcitvity check = open(ElectricityCheckAcitvity.class);
+		click(check, R.id.tv_electricity_link);
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		click(check, R.id.tv_call_link);
+		assertEquals("tel:95598", nextStarted(check).getDataString());
+	}
 }
