@@ -40,6 +40,7 @@ public class MqpServer {
 	private final Map<String, Map<Integer, List<String>>> histories = new HashMap<String, Map<Integer, List<String>>>();
 	private final JsonArray orders = new JsonArray();
 	private final JsonArray feedback = new JsonArray();
+	private final JsonArray statistics = new JsonArray();
 	private String graphAnswer;
 	private int flowSeq = 1000;
 
@@ -90,6 +91,10 @@ public class MqpServer {
 		return feedback;
 	}
 
+	public synchronized JsonArray statistics() {
+		return statistics;
+	}
+
 	private void handle(HttpExchange exchange) throws Exception {
 		String path = exchange.getRequestURI().getPath();
 		if (path.startsWith("/download/")) {
@@ -121,7 +126,7 @@ public class MqpServer {
 		case "user.feedBack": feedback.add(req); return ok(null);
 		case "user.queryUserMsisdn": return queryUserMsisdn(req);
 		case "user.getSysMessages": return getSysMessages(req);
-		case "sysClient.statistics": return ok(null);
+		case "sysClient.statistics": statistics.add(req); return ok(null);
 		case "sysClient.versionup": return versionup(req);
 		case "calls.callsPrepaidPhone": return callsPrepaidPhone(req);
 		case "pay.getBalanceOfCalls": return calls(req);

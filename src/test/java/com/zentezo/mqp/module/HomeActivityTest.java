@@ -52,6 +52,12 @@ public class HomeActivityTest extends AppTest {
 	}
 
 	@Test
+	public void startWithoutASimReportsTheInstall() {
+		open(HomeActivity.class);
+		assertEquals("1", server.statistics().get(0).getAsJsonObject().getAsJsonObject("install").get("isNew").getAsString());
+	}
+
+	@Test
 	public void startOffersANewerVersionSilently() {
 		HomeActivity home = open(HomeActivity.class);
 		assertEquals(home.getString(R.string.update_apk_version, "2.0"), dialogMessage(home));
