@@ -33,6 +33,9 @@ public class TelevisionTest extends AppTest {
 		assertEquals("C5310001", text(check, R.id.tvNum));
 		assertEquals("*八", text(check, R.id.tv_user_name));
 		assertEquals("20.0元", text(check, R.id.tv_account_have));
+		assertEquals(check.getString(R.string.gd_bind_success), text(check, R.id.tv_jn_mes));
+		assertEquals("5310001", com.zentezo.mqp.module.login.dao.LoginDao.getInstance()
+				.queryAccountByNumTypeAndPhone(check, "13900139000", 1).get(0).userNumber);
 
 		type(check, R.id.tv_deposit_money, "100");
 		click(check, R.id.tv_steptwo_btn_submit);
