@@ -154,7 +154,7 @@ public class MqpServer {
 		case "guangdian.deleteUserNumber":
 			return unbind(str(req, "phoneNumber"), str(req, "serviceCode"), str(req, "userNumber"));
 		case "order.getOrders": return getOrders(req);
-		default: return fail(404, "未知的接口 " + service + "." + method);
+		default: return reply(404, "未知的接口 " + service + "." + method);
 		}
 	}
 
@@ -165,10 +165,10 @@ public class MqpServer {
 		int type = num(req, "type");
 		JsonObject user = user(phone);
 		if (type == 3 && user != null) {
-			return fail(201, "该手机号码已注册");
+			return reply(201, "该手机号码已注册");
 		}
 		if (type != 3 && user == null) {
-			return fail(201, "该手机号码尚未注册");
+			return reply(201, "该手机号码尚未注册");
 		}
 		String code = String.valueOf(100000 + random.nextInt(900000));
 		if (!codes.containsKey(phone)) {
@@ -183,10 +183,10 @@ public class MqpServer {
 		String password = str(req, "password");
 		JsonObject user = user(phone);
 		if (user == null) {
-			return fail(201, "该手机号码尚未注册");
+			return reply(201, "该手机号码尚未注册");
 		}
 		if (!password.equals(str(user, "password")) && !password.equals(codeSentTo(phone, 1))) {
-			return fail(202, "密码错误");
+			return reply(202, "密码错误");
 		}
 		return ok(boundList(user));
 	}
@@ -194,10 +194,10 @@ public class MqpServer {
 	private JsonObject regist(JsonObject req) {
 		String phone = str(req, "phoneNumber");
 		if (user(phone) != null) {
-			return fail(201, "该手机号码已注册");
+			return reply(201, "该手机号码已注册");
 		}
 		if (!str(req, "verifiCode").equals(codeSentTo(phone, 3))) {
-			return fail(202, "验证码错误");
+			return reply(202, "验证码错误");
 		}
 		JsonObject user = new JsonObject();
 		user.addProperty("phoneNumber", phone);
@@ -212,12 +212,12 @@ public class MqpServer {
 		String phone = str(req, "phoneNumber");
 		JsonObject user = user(phone);
 		if (user == null) {
-			return fail(201, "该手机号码尚未注册");
+			return reply(201, "该手机号码尚未注册");
 		}
 		String old = str(req, "oldPassword");
 		boolean byCode = "2".equals(str(req, "type"));
 		if (byCode ? !old.equals(codeSentTo(phone, 2)) : !old.equals(str(user, "password"))) {
-			return fail(202, byCode ? "验证码错误" : "原密码错误");
+			return reply(202, byCode ? "验证码错误" : "原密码错误");
 		}
 		user.addProperty("password", str(req, "password"));
 		return ok(null);
@@ -233,7 +233,7 @@ public class MqpServer {
 				return ok(body);
 			}
 		}
-		return fail(201, "未找到该号码");
+		return reply(201, "未找到该号码");
 	}
 
 	private JsonObject getSysMessages(JsonObject req) {
@@ -263,13 +263,13 @@ public class MqpServer {
 		String phone = str(req, "phoneNumber");
 		JsonObject account = callsAccount(phone);
 		if (account == null) {
-			return fail(201, "该号码不能充值");
+			return reply(201, "该号码不能充值");
 		}
 		for (JsonElement e : data.getAsJsonArray("chargeCards")) {
 			JsonObject card = e.getAsJsonObject();
 			if (str(card, "cardPassword").equals(str(req, "cardPassword"))) {
 				if (card.get("used").getAsBoolean()) {
-					return fail(202, "该充值卡已使用");
+					return reply(202, "该充值卡已使用");
 				}
 				card.addProperty("used", true);
 				double amount = card.get("amount").getAsDouble();
@@ -281,12 +281,12 @@ public class MqpServer {
 				return ok(body);
 			}
 		}
-		return fail(203, "充值卡密码错误");
+		return reply(203, "充值卡密码错误");
 	}
 
 	private JsonObject calls(JsonObject req) {
 		JsonObject account = callsAccount(str(req, "phoneNumber"));
-		return account == null ? fail(201, "未查询到话费账户") : ok(account);
+		return account == null ? reply(201, "未查询到话费账户") : ok(account);
 	}
 
 	private JsonObject getBankCard(JsonObject req) {
@@ -312,10 +312,10 @@ public class MqpServer {
 			}
 		}
 		if (order == null) {
-			return fail(30031, "订单不存在");
+			return reply(30031, "订单不存在");
 		}
 		if (order.get("status").getAsInt() != 0) {
-			return fail(30032, "该订单已支付");
+			return reply(30032, "该订单已支付");
 		}
 		double amount = order.get("amount").getAsDouble();
 		int channel = num(req, "payChannel");
@@ -323,12 +323,12 @@ public class MqpServer {
 		if (channel == 0) {
 			JsonObject account = callsAccount(str(order, "phoneNumber"));
 			if (account == null || account.get("transferAmount").getAsDouble() < amount) {
-				return fail(30033, "话费余额不足");
+				return reply(30033, "话费余额不足");
 			}
 			add(account, "availableAmount", -amount);
 			add(account, "transferAmount", -amount);
 		} else if (user == null || "".equals(str(user, "bankCode"))) {
-			return fail(30034, "未绑定银行卡");
+			return reply(30034, "未绑定银行卡");
 		}
 		order.addProperty("status", 1);
 		order.addProperty("payMode", channel);
@@ -405,10 +405,10 @@ public class MqpServer {
 		String number = str(req, "userNum");
 		JsonObject customer = elec(number);
 		if (customer == null) {
-			return fail(201, "户号不存在");
+			return reply(201, "户号不存在");
 		}
 		if (customer.has("refuse")) {
-			return fail(customer.get("refuse").getAsInt(), "该户号不能缴费");
+			return reply(customer.get("refuse").getAsInt(), "该户号不能缴费");
 		}
 		remember(str(req, "phoneNumber"), number);
 		JsonObject body = new JsonObject();
@@ -434,10 +434,10 @@ public class MqpServer {
 	private JsonObject queryElec(JsonObject req) {
 		JsonObject customer = elec(str(req, "userNum"));
 		if (customer == null) {
-			return fail(201, "户号不存在");
+			return reply(201, "户号不存在");
 		}
 		if (customer.has("refuse")) {
-			return fail(customer.get("refuse").getAsInt(), "该户号不能查询");
+			return reply(customer.get("refuse").getAsInt(), "该户号不能查询");
 		}
 		for (JsonElement e : customer.getAsJsonArray("bills")) {
 			JsonObject bill = e.getAsJsonObject();
@@ -452,14 +452,14 @@ public class MqpServer {
 				return ok(body);
 			}
 		}
-		return fail(202, "该月没有账单");
+		return reply(202, "该月没有账单");
 	}
 
 	private JsonObject elecBuildOrder(JsonObject req) {
 		String number = str(req, "userNumber");
 		JsonObject customer = elec(number);
 		if (customer == null) {
-			return fail(201, "户号不存在");
+			return reply(201, "户号不存在");
 		}
 		JsonObject what = new JsonObject();
 		what.addProperty("kind", "elec");
@@ -481,7 +481,7 @@ public class MqpServer {
 			}
 		}
 		if (amount <= 0) {
-			return fail(202, "没有需要缴纳的费用");
+			return reply(202, "没有需要缴纳的费用");
 		}
 		JsonObject order = newOrder(str(req, "phoneNumber"), "电费", str(customer, "elecMerName"), amount, what);
 		return ok(orderBody(order, number, "电费"));
@@ -490,7 +490,7 @@ public class MqpServer {
 	private JsonObject getPaySet(JsonObject req) {
 		JsonObject bound = bound(str(req, "phoneNumber"), ELEC, str(req, "userNumber"));
 		if (bound == null || "0".equals(str(bound, "autoPayType"))) {
-			return fail(20004, "未设置自动缴费");
+			return reply(20004, "未设置自动缴费");
 		}
 		JsonObject item = new JsonObject();
 		item.addProperty("payType", str(bound, "autoPayType"));
@@ -503,7 +503,7 @@ public class MqpServer {
 		String phone = str(req, "phoneNumber");
 		String number = str(req, "userNumber");
 		if (elec(number) == null) {
-			return fail(202, "户号不存在");
+			return reply(202, "户号不存在");
 		}
 		JsonObject bound = bound(phone, ELEC, number);
 		if (num(req, "type") == 1) {
@@ -512,7 +512,7 @@ public class MqpServer {
 			}
 			return ok(null);
 		}
-		return bound == null ? fail(201, "未订阅免费月账单") : ok(null);
+		return bound == null ? reply(201, "未订阅免费月账单") : ok(null);
 	}
 
 	private JsonObject queryUserHistory(JsonObject req) {
@@ -531,14 +531,14 @@ public class MqpServer {
 		String phone = str(req, "phoneNumber");
 		String number = str(req, "userNumber");
 		if (elec(number) == null) {
-			return fail(201, "户号不存在");
+			return reply(201, "户号不存在");
 		}
 		String old = str(req, "oldNumber");
 		if (old.length() > 0) {
 			unbind(phone, ELEC, old);
 		}
 		if (bound(phone, ELEC, number) != null) {
-			return fail(202, "该户号已绑定");
+			return reply(202, "该户号已绑定");
 		}
 		bind(phone, ELEC, number);
 		return ok(null);
@@ -552,7 +552,7 @@ public class MqpServer {
 			bound = bind(phone, ELEC, number);
 		}
 		if (num(req, "payType") == 2 && "".equals(str(user(phone), "bankCode"))) {
-			return fail(201, "未绑定银行卡");
+			return reply(201, "未绑定银行卡");
 		}
 		bound.addProperty("autoPayType", String.valueOf(num(req, "payType")));
 		return ok(null);
@@ -563,7 +563,7 @@ public class MqpServer {
 	private JsonObject queryUserNumber(JsonObject req) {
 		JsonObject account = tv(str(req, "serviceCode"), str(req, "userNumber"));
 		if (account == null) {
-			return fail(201, "用户号不存在");
+			return reply(201, "用户号不存在");
 		}
 		JsonObject body = account.deepCopy();
 		body.remove("cards");
@@ -575,7 +575,7 @@ public class MqpServer {
 	private JsonObject querySmartCardNum(JsonObject req) {
 		JsonObject account = tv(str(req, "serviceCode"), str(req, "userNum"));
 		if (account == null) {
-			return fail(201, "用户号不存在");
+			return reply(201, "用户号不存在");
 		}
 		return ok("itemList", account.getAsJsonArray("cards"));
 	}
@@ -583,7 +583,7 @@ public class MqpServer {
 	private JsonObject queryCanOrder(JsonObject req) {
 		JsonObject account = tvByCertify(str(req, "serviceCode"), str(req, "certifyNum"));
 		if (account == null || !account.getAsJsonArray("cards").toString().contains("\"" + str(req, "cardNum") + "\"")) {
-			return fail(201, "智能卡号不存在");
+			return reply(201, "智能卡号不存在");
 		}
 		JsonArray list = new JsonArray();
 		for (JsonElement e : data.getAsJsonArray("programs")) {
@@ -602,7 +602,7 @@ public class MqpServer {
 	private JsonObject payMoneyQuery(JsonObject req) {
 		JsonObject program = program(str(req, "productId"));
 		if (program == null || tvByCertify(str(req, "serviceCode"), str(req, "certifyNum")) == null) {
-			return fail(201, "节目或用户不存在");
+			return reply(201, "节目或用户不存在");
 		}
 		JsonObject body = new JsonObject();
 		body.addProperty("payMoney", price(program, Integer.parseInt(str(req, "month"))));
@@ -613,7 +613,7 @@ public class MqpServer {
 		JsonObject program = program(str(req, "productId"));
 		JsonObject account = tvByCertify(str(req, "serviceCode"), str(req, "certifyNum"));
 		if (program == null || account == null) {
-			return fail(201, "节目或用户不存在");
+			return reply(201, "节目或用户不存在");
 		}
 		double amount = price(program, Integer.parseInt(str(req, "month")));
 		JsonObject what = new JsonObject();
@@ -638,7 +638,7 @@ public class MqpServer {
 	private JsonObject tvBuildOrder(JsonObject req) {
 		JsonObject account = tv(str(req, "serviceCode"), str(req, "userNumber"));
 		if (account == null) {
-			return fail(201, "用户号不存在");
+			return reply(201, "用户号不存在");
 		}
 		JsonObject what = new JsonObject();
 		what.addProperty("kind", "tvRecharge");
@@ -665,13 +665,13 @@ public class MqpServer {
 		String code = str(req, "serviceCode");
 		String number = str(req, "number");
 		if (tv(code, number) == null) {
-			return fail(201, "用户号不存在");
+			return reply(201, "用户号不存在");
 		}
 		if (num(req, "bindType") == 2) {
 			unbind(phone, code, str(req, "oldNumber"));
 		}
 		if (bound(phone, code, number) != null) {
-			return fail(202, "该用户号已绑定");
+			return reply(202, "该用户号已绑定");
 		}
 		bind(phone, code, number);
 		return ok(null);
@@ -750,7 +750,7 @@ public class MqpServer {
 	private JsonObject unbind(String phone, String serviceCode, String number) {
 		JsonObject b = bound(phone, serviceCode, number);
 		if (b == null) {
-			return fail(201, "该账号未绑定");
+			return reply(201, "该账号未绑定");
 		}
 		user(phone).getAsJsonArray("bound").remove(b);
 		return ok(null);
@@ -814,14 +814,14 @@ public class MqpServer {
 	}
 
 	private static JsonObject ok(JsonObject body) {
-		JsonObject answer = fail(200, "成功");
+		JsonObject answer = reply(200, "成功");
 		if (body != null) {
 			answer.add("body", body);
 		}
 		return answer;
 	}
 
-	private static JsonObject fail(int code, String message) {
+	private static JsonObject reply(int code, String message) {
 		JsonObject head = new JsonObject();
 		head.addProperty("msgCode", code);
 		head.addProperty("message", message);

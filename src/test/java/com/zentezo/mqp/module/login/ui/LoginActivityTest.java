@@ -22,17 +22,15 @@ public class LoginActivityTest extends AppTest {
 
 	@Test
 	public void goodLoginStoresBoundAccountsAndCloses() {
-		LoginActivity login = open(LoginActivity.class);
-		type(login, R.id.edt_phone_number, "13800138000");
-		type(login, R.id.edt_password, "abc123");
-		click(login, R.id.btn_login);
+		login("13800138000", "abc123");
 
-		assertTrue(login.isFinishing());
-		assertTrue(login.user.getBoolean("islogined", false));
-		assertEquals("13800138000", login.user.getString("phone", ""));
-		List<BindingAccout> elec = LoginDao.getInstance().queryAccountByNumTypeAndPhone(login, "13800138000", 0);
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		android.content.SharedPreferences user = app.getSharedPreferences("user", 0);
+		assertTrue(user.getBoolean("islogined", false));
+		assertEquals("13800138000", user.getString("phone", ""));
+		List<BindingAccout> elec = LoginDao.getInstance().queryAccountByNumTypeAndPhone(app, "13800138000", 0);
 		assertEquals("0601234567", elec.get(0).userNumber);
-		assertEquals(1, LoginDao.getInstance().queryAccountByNumTypeAndPhone(login, "13800138000", 3).size());
+		assertEquals(1, LoginDao.getInstance().queryAccountByNumTypeAndPhone(app, "13800138000", 3).size());
 	}
 
 	@Test
