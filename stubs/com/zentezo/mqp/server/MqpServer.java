@@ -12,13 +12,20 @@ import com.sun.net.httpserver.HttpServer;
 import com.zentezo.mqp.common.utils.AESCoderUtil;
 import com.zentezo.mqp.network.HttpClientComponent;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -28,8 +35,6 @@ import java.util.Random;
 public class MqpServer {
 
 	public static final String ELEC = "0610SDDF00";
-	private static final String CARD_PICTURE =
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mP8/x8AAwMCAO+ip1sAAAAASUVORK5CYII=";
 
 	private final HttpServer http;
 	private final JsonObject data;
@@ -300,8 +305,28 @@ public class MqpServer {
 		graphAnswer = String.valueOf(1000 + random.nextInt(9000));
 		JsonObject body = new JsonObject();
 		body.addProperty("imageCode", graphAnswer);
-		body.addProperty("imageGraph", CARD_PICTURE);
+		body.addProperty("imageGraph", picture(graphAnswer));
 		return ok(body);
+	}
+
+	/** The code drawn on a small PNG, Base64. */
+	private static String picture(String code) {
+		System.setProperty("java.awt.headless", "true");
+		BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 80, 30);
+		g.setColor(Color.BLACK);
+		g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 20));
+		g.drawString(code, 12, 22);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "png", png);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return Base64.getEncoder().encodeToString(png.toByteArray());
 	}
 
 	private JsonObject pay(JsonObject req) {
@@ -343,15 +368,18 @@ public class MqpServer {
 		String kind = str(what, "kind");
 		if ("elec".equals(kind)) {
 			JsonObject customer = elec(str(what, "userNumber"));
-			for (JsonElement e : customer.getAsJsonArray("bills")) {
-				JsonObject bill = e.getAsJsonObject();
-				if (!what.has("yearMonth") || str(what, "yearMonth").equals(str(bill, "yearMonth"))) {
-					bill.addProperty("payMoney", bill.get("monthPayMoney").getAsDouble());
-					bill.addProperty("feeStatus", "00");
-				}
-			}
 			if (num(what, "billType") == 2) {
 				add(customer, "deposit", order.get("amount").getAsDouble());
+				return;
+			}
+			for (JsonElement e : customer.getAsJsonArray("bills")) {
+				JsonObject bill = e.getAsJsonObject();
+				if ("01".equals(str(bill, "feeStatus"))
+						&& (!what.has("yearMonth") || str(what, "yearMonth").equals(str(bill, "yearMonth")))) {
+					bill.addProperty("payMoney", bill.get("monthPayMoney").getAsDouble());
+					bill.addProperty("monthMoney", 0);
+					bill.addProperty("feeStatus", "00");
+				}
 			}
 		} else if ("tvRecharge".equals(kind)) {
 			add(tv(str(what, "serviceCode"), str(what, "userNumber")), "balance", order.get("amount").getAsDouble());

@@ -1,6 +1,7 @@
 package com.zentezo.mqp.module.electricity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -10,6 +11,7 @@ import com.zentezo.mqp.R;
 import com.zentezo.mqp.common.entity.Order;
 import com.zentezo.mqp.module.login.dao.LoginDao;
 import com.zentezo.mqp.module.login.ui.LoginActivity;
+import com.zentezo.mqp.module.payment.ui.PaymentActivity;
 import com.zentezo.mqp.support.AppTest;
 
 import org.junit.Test;
@@ -31,6 +33,7 @@ public class ElectricityInfoTest extends AppTest {
 		idle();
 		assertEquals("202609", text(info, R.id.tv_date));
 		assertEquals("210度", text(info, R.id.electrucity_count));
+		assertFalse(shown(info, R.id.btn_submit));
 	}
 
 	@Test
@@ -41,8 +44,20 @@ public class ElectricityInfoTest extends AppTest {
 		type(info, R.id.tv_date, "202611");
 		click(info, R.id.btn_search);
 		click(info, R.id.btn_submit);
-		Order order = (Order) nextStarted(info).getSerializableExtra("order");
-		assertEquals(130.0, order.amount, 0.001);
+		PaymentActivity pay = follow(info, PaymentActivity.class);
+		assertEquals(130.0, ((Order) pay.getIntent().getSerializableExtra("order")).amount, 0.001);
+		pay.bankBox.setChecked(true);
+		click(pay, R.id.pay_sure);
+
+		ElectricityInfoAcitvity again = open(ElectricityInfoAcitvity.class);
+		type(again, R.id.tv_date, "202611");
+		click(again, R.id.btn_search);
+		assertEquals("0.0元", text(again, R.id.electrucity_owe_money));
+		assertFalse(shown(again, R.id.btn_submit));
+		type(again, R.id.tv_date, "202610");
+		click(again, R.id.btn_search);
+		assertEquals("120.5元", text(again, R.id.electrucity_owe_money));
+		assertTrue(shown(again, R.id.btn_submit));
 	}
 
 	@Test

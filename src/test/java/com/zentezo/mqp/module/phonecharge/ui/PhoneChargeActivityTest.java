@@ -2,7 +2,6 @@ package com.zentezo.mqp.module.phonecharge.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,9 @@ public class PhoneChargeActivityTest extends AppTest {
 	@Test
 	public void cardTopsUpThePhoneAndShowsTheResult() {
 		PhoneChargeActivity charge = open(PhoneChargeActivity.class);
-		assertNotNull(((ImageView) charge.findViewById(R.id.phone_charge_verify_code)).getDrawable());
+		android.graphics.drawable.BitmapDrawable picture = (android.graphics.drawable.BitmapDrawable)
+				((ImageView) charge.findViewById(R.id.phone_charge_verify_code)).getDrawable();
+		assertEquals(80, picture.getBitmap().getWidth());
 		assertFalse(charge.findViewById(R.id.go_charge_btn).isEnabled());
 
 		type(charge, R.id.phone_charge_phone_number_input, "13900139000");
