@@ -804,7 +804,11 @@ public class MqpServer {
 	private static double price(JsonObject program, int months) {
 		double month = program.get("monthPrice").getAsDouble();
 		double year = program.get("yearPrice").getAsDouble();
-		return program.get("productType").getAsInt() == 1 || month == 0 ? year * Math.max(1, months / 12) : month * months;
+		if (program.get("productType").getAsInt() == 1 || month == 0) {
+			return year * Math.max(1, months / 12);
+		}
+		// 有年价的节目，整年按年价
+		return year > 0 ? year * (months / 12) + month * (months % 12) : month * months;
 	}
 
 	private static JsonObject orderBody(JsonObject order, String userNumber, String project) {

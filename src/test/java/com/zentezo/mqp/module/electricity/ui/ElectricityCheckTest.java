@@ -1,6 +1,7 @@
 package com.zentezo.mqp.module.electricity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -56,6 +57,18 @@ public class ElectricityCheckTest extends AppTest {
 	}
 
 	@Test
+	public void aSecondLookUpWithNothingOwedShowsNoAmount() {
+		ElectricityCheckAcitvity check = lookUp("0601234567");
+		assertEquals("250.5元", text(check, R.id.pay_money));
+		assertTrue(shown(check, R.id.pay_money));
+		check.onBackPressed();
+		type(check, R.id.et_keywords, "0607654321");
+		click(check, R.id.btn_next_step);
+		assertTrue(shown(check, R.id.deposit_table));
+		assertFalse(shown(check, R.id.pay_money));
+	}
+
+	@Test
 	public void strangerLogsInBeforeTheOrder() {
 		ElectricityCheckAcitvity check = lookUp("0601234567");
 		click(check, R.id.btn_submit);
@@ -103,6 +116,7 @@ public class ElectricityCheckTest extends AppTest {
 		ElectricityCheckAcitvity check = open(ElectricityCheckAcitvity.class);
 		click(check, R.id.tv_electricity_link);
 		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(check.getString(R.string.getAccountNumStepFour), text(check, R.id.tv_call_link));
 		click(check, R.id.tv_call_link);
 		assertEquals("tel:95598", nextStarted(check).getDataString());
 	}

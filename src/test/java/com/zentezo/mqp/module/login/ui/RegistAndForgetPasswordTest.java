@@ -1,6 +1,7 @@
 package com.zentezo.mqp.module.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,10 @@ public class RegistAndForgetPasswordTest extends AppTest {
 		click(fill, R.id.btn_next_step);
 
 		RegistSetPasswordActivity set = follow(fill, RegistSetPasswordActivity.class);
+		assertTrue(set.findViewById(R.id.btn_regist).isEnabled());
+		click(set, R.id.cbx_regist_treaty);
+		assertFalse(set.findViewById(R.id.btn_regist).isEnabled());
+		click(set, R.id.cbx_regist_treaty);
 		click(set, R.id.tv_treaty);
 		RegistTreatyActivity treaty = follow(set, RegistTreatyActivity.class);
 		assertEquals(3, ((ViewPager) treaty.findViewById(R.id.viewPager)).getAdapter().getCount());

@@ -106,6 +106,22 @@ public class TelevisionTest extends AppTest {
 	}
 
 	@Test
+	public void aYearIsRepricedWithATipBeforeTheOrder() {
+		login("13800138000", "abc123");
+		TelvisionCheckActivity check = choose("高清电影");
+		type(check, R.id.tv_program_type, "12");
+		assertEquals("120.0元", text(check, R.id.deposit_money_three));
+		click(check, R.id.btn_submit_three);
+		assertEquals("100.0元", text(check, R.id.deposit_money_three));
+		assertTrue(shown(check, R.id.tipOrder));
+		assertEquals(check.getString(R.string.tipOrder), text(check, R.id.tipOrder));
+
+		click(check, R.id.btn_submit_three);
+		Order order = (Order) follow(check, PaymentActivity.class).getIntent().getSerializableExtra("order");
+		assertEquals(100, order.amount, 0.001);
+	}
+
+	@Test
 	public void annualFeeGoesStraightToItsYearlyPrice() {
 		login("13800138000", "abc123");
 		TelvisionCheckActivity check = choose("年费");
