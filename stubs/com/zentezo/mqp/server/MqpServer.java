@@ -70,6 +70,7 @@ public class MqpServer {
 		InputStream in = MqpServer.class.getResourceAsStream("/mqp-server-data.json");
 		MqpServer server = new MqpServer(JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonObject());
 		System.setProperty(HttpClientComponent.SERVER_PROPERTY, server.url());
+		System.setProperty("java.awt.headless", "true");
 		return server;
 	}
 
@@ -311,7 +312,6 @@ public class MqpServer {
 
 	/** The code drawn on a small PNG, Base64. */
 	private static String picture(String code) {
-		System.setProperty("java.awt.headless", "true");
 		BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.WHITE);
@@ -372,14 +372,10 @@ public class MqpServer {
 				add(customer, "deposit", order.get("amount").getAsDouble());
 				return;
 			}
-			for (JsonElement e : customer.getAsJsonArray("bills")) {
-				JsonObject bill = e.getAsJsonObject();
-				if ("01".equals(str(bill, "feeStatus"))
-						&& (!what.has("yearMonth") || str(what, "yearMonth").equals(str(bill, "yearMonth")))) {
-					bill.addProperty("payMoney", bill.get("monthPayMoney").getAsDouble());
-					bill.addProperty("monthMoney", 0);
-					bill.addProperty("feeStatus", "00");
-				}
+			for (JsonObject bill : owed(customer, what)) {
+				bill.addProperty("payMoney", bill.get("monthPayMoney").getAsDouble());
+				bill.addProperty("monthMoney", 0);
+				bill.addProperty("feeStatus", "00");
 			}
 		} else if ("tvRecharge".equals(kind)) {
 			add(tv(str(what, "serviceCode"), str(what, "userNumber")), "balance", order.get("amount").getAsDouble());
@@ -500,12 +496,8 @@ public class MqpServer {
 			if (num(req, "billType") == 1) {
 				what.addProperty("yearMonth", str(req, "yearMonth"));
 			}
-			for (JsonElement e : customer.getAsJsonArray("bills")) {
-				JsonObject bill = e.getAsJsonObject();
-				if ("01".equals(str(bill, "feeStatus"))
-						&& (!what.has("yearMonth") || str(what, "yearMonth").equals(str(bill, "yearMonth")))) {
-					amount += bill.get("monthPayMoney").getAsDouble();
-				}
+			for (JsonObject bill : owed(customer, what)) {
+				amount += bill.get("monthPayMoney").getAsDouble();
 			}
 		}
 		if (amount <= 0) {
@@ -513,6 +505,19 @@ public class MqpServer {
 		}
 		JsonObject order = newOrder(str(req, "phoneNumber"), "电费", str(customer, "elecMerName"), amount, what);
 		return ok(orderBody(order, number, "电费"));
+	}
+
+	/** The unpaid bills of a customer that an order covers: its month, or all of them. */
+	private static List<JsonObject> owed(JsonObject customer, JsonObject what) {
+		List<JsonObject> bills = new ArrayList<JsonObject>();
+		for (JsonElement e : customer.getAsJsonArray("bills")) {
+			JsonObject bill = e.getAsJsonObject();
+			if ("01".equals(str(bill, "feeStatus"))
+					&& (!what.has("yearMonth") || str(what, "yearMonth").equals(str(bill, "yearMonth")))) {
+				bills.add(bill);
+			}
+		}
+		return bills;
 	}
 
 	private JsonObject getPaySet(JsonObject req) {
