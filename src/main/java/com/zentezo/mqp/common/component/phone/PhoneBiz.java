@@ -41,7 +41,7 @@ public class PhoneBiz {
 			UICallBack callback) {
 		JsonObject root = new JsonObject();
 		root.addProperty("imsiCode", entityFactory.imsiCode);		
-		RequestEntity requestEntity = new RequestEntity("http://www.mqp-server.example/server/user?method=queryUserMsisdn", root);
+		RequestEntity requestEntity = new RequestEntity("https://www.mqp-server.example/server/user?method=queryUserMsisdn", root);
 		new UIConsumingTask<ResponseEntity<Entity>>(callback, context) {
 
 			@Override
@@ -72,7 +72,7 @@ public class PhoneBiz {
 		smsSend.addProperty("isSend", smsSendEntity.isSend);
 		codes.add("smsSend", smsSend);
 
-		RequestEntity requestEntity = new RequestEntity("http://www.mqp-server.example/server/sysClient?method=statistics", codes);
+		RequestEntity requestEntity = new RequestEntity("https://www.mqp-server.example/server/sysClient?method=statistics", codes);
 		new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack() {
 
 			@Override
@@ -128,7 +128,7 @@ public class PhoneBiz {
 			information.add(smsSendCode);
 		}
 
-		RequestEntity requestEntity = new RequestEntity("http://www.mqp-server.example/server/sysClient?method=statistics", information);
+		RequestEntity requestEntity = new RequestEntity("https://www.mqp-server.example/server/sysClient?method=statistics", information);
 		new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack() {
 
 			@Override

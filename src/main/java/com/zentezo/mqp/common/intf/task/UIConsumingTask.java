@@ -103,7 +103,7 @@ public abstract class UIConsumingTask<E extends ResponseEntity<Entity>> extends 
         try {
         	String respString = null;
         	//统计接口使用数组作为根节点
-        	if(request.url.equals("http://www.mqp-server.example/server/sysClient?method=statistics")){
+        	if(request.url.equals("https://www.mqp-server.example/server/sysClient?method=statistics")){
         		LogUtil.d(TAG, request.toJsonAraayString());
         		respString = httpComponent.request(request.url, AESCoderUtil.enCodeString(request.toJsonAraayString()));
         	}else{

@@ -193,7 +193,7 @@ public class AccountBiz implements BaseBiz<Entity>
         object.addProperty("oldPassword", oldPwd);
         object.addProperty("type", 1);
         
-        RequestEntity request = new RequestEntity("http://www.mobile-service.example/server/user?method=resetPwd", object);
+        RequestEntity request = new RequestEntity("https://www.mobile-service.example/server/user?method=resetPwd", object);
 
         new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack()
         {
@@ -258,7 +258,7 @@ public class AccountBiz implements BaseBiz<Entity>
         JsonObject object = new JsonObject();
         object.addProperty("phoneNumber", phoneNumber);
         
-        RequestEntity requestEntity = new RequestEntity("http://www.mobile-service.example/server/pay?method=getBankCard", object);
+        RequestEntity requestEntity = new RequestEntity("https://www.mobile-service.example/server/pay?method=getBankCard", object);
         
         new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack()
         {
@@ -332,7 +332,7 @@ public class AccountBiz implements BaseBiz<Entity>
         object.addProperty("phoneNumber", phoneNumber);
         object.addProperty("id", id);
         
-        RequestEntity requestEntity = new RequestEntity("http://www.mobile-service.example/server/user?method=getSysMessages", object);
+        RequestEntity requestEntity = new RequestEntity("https://www.mobile-service.example/server/user?method=getSysMessages", object);
         
         new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack()
         {
@@ -418,7 +418,7 @@ public class AccountBiz implements BaseBiz<Entity>
         {
             object.addProperty("oldNumber", factory.oldNumber);
         }
-        RequestEntity requestEntity = new RequestEntity("http://www.mobile-service.example/server/elec?method=bind", object);
+        RequestEntity requestEntity = new RequestEntity("https://www.mobile-service.example/server/elec?method=bind", object);
         
         new UIConsumingTask<ResponseEntity<Entity>>(callBack, context)
         {
@@ -458,7 +458,7 @@ public class AccountBiz implements BaseBiz<Entity>
         {
             object.addProperty("oldNumber", factory.oldNumber);
         }
-        RequestEntity requestEntity = new RequestEntity("http://www.mobile-service.example/server/guangdian?method=bind", object);
+        RequestEntity requestEntity = new RequestEntity("https://www.mobile-service.example/server/guangdian?method=bind", object);
         new UIConsumingTask<ResponseEntity<Entity>>(callBack, context)
         {
             @Override
@@ -497,11 +497,11 @@ public class AccountBiz implements BaseBiz<Entity>
         if (typeNum == 1)
         {
             object.addProperty("serviceCode", factory.serviceCode);
-            requestEntity = new RequestEntity("http://www.mobile-service.example/server/guangdian?method=deleteUserNumber", object);
+            requestEntity = new RequestEntity("https://www.mobile-service.example/server/guangdian?method=deleteUserNumber", object);
         }
         else 
         {
-            requestEntity = new RequestEntity("http://www.mobile-service.example/server/elec?method=deleteUser", object);
+            requestEntity = new RequestEntity("https://www.mobile-service.example/server/elec?method=deleteUser", object);
         }
         
         new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack()
@@ -592,7 +592,7 @@ public class AccountBiz implements BaseBiz<Entity>
         object.addProperty("phoneNumber", factory.phoneNumber);
         object.addProperty("payType", factory.payType);
 
-        RequestEntity requestEntity = new RequestEntity("http://www.mobile-service.example/server/elec?method=autoPaySet", object);
+        RequestEntity requestEntity = new RequestEntity("https://www.mobile-service.example/server/elec?method=autoPaySet", object);
         
         new UIConsumingTask<ResponseEntity<Entity>>(callBack, context)
         {
@@ -627,7 +627,7 @@ public class AccountBiz implements BaseBiz<Entity>
         JsonObject object = new JsonObject();
         object.addProperty("phoneNumber", factory.phoneNumber);
 
-        RequestEntity requestEntity = new RequestEntity("http://www.mobile-service.example/server/pay?method=getBankCard", object);
+        RequestEntity requestEntity = new RequestEntity("https://www.mobile-service.example/server/pay?method=getBankCard", object);
         
         new UIConsumingTask<ResponseEntity<Entity>>(callBack, context)
         {

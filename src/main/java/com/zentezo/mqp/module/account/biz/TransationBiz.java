@@ -90,7 +90,7 @@ public class TransationBiz implements BaseBiz<Entity>
         object.addProperty("resultSize", 10);
         object.addProperty("id", id+"");
         
-        RequestEntity request = new RequestEntity("http://www.mobile-service.example/server/order?method=getOrders", object);
+        RequestEntity request = new RequestEntity("https://www.mobile-service.example/server/order?method=getOrders", object);
         
         
         new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack()

@@ -43,7 +43,7 @@ public class UpdateBiz {
 			json.addProperty("versionNum", mf.versionNum);
 
 			RequestEntity requestEntity = new RequestEntity(
-					"http://update.example/server/sysClient?method=versionup", json);
+					"https://update.example/server/sysClient?method=versionup", json);
 
 			UIConsumingTask<ResponseEntity<Entity>> uiConsumingTask = new UIConsumingTask<ResponseEntity<Entity>>(iCallBack,
 					context) {

@@ -100,7 +100,7 @@ public class ElectricityBiz implements BaseBiz<Entity> {
 			json.addProperty("phoneNumber",phoneNumber);
 		}
 
-		RequestEntity request = new RequestEntity("http://www.elec-server.example/server/elec?method=queryArrearsNew", json);
+		RequestEntity request = new RequestEntity("https://www.elec-server.example/server/elec?method=queryArrearsNew", json);
 		new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack() {
 			
 			@Override
@@ -182,7 +182,7 @@ public class ElectricityBiz implements BaseBiz<Entity> {
 		json.addProperty("billType",requestEntity.billType);
 		json.addProperty("serviceCode",requestEntity.serviceCode);
 		
-		RequestEntity request = new RequestEntity("http://www.elec-server.example/server/elec?method=buildOrder", json);
+		RequestEntity request = new RequestEntity("https://www.elec-server.example/server/elec?method=buildOrder", json);
 		
 		new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack() {
 			
@@ -252,7 +252,7 @@ public class ElectricityBiz implements BaseBiz<Entity> {
 		json.addProperty("userNum",requestEntity.userNumber);
 		json.addProperty("yearMonth",requestEntity.yearMonth);
 		
-		RequestEntity request = new RequestEntity("http://www.elec-server.example/server/elec?method=queryElec", json);
+		RequestEntity request = new RequestEntity("https://www.elec-server.example/server/elec?method=queryElec", json);
 
 		new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack() {
 			

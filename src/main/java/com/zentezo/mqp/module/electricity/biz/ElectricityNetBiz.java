@@ -63,7 +63,7 @@ public class ElectricityNetBiz implements BaseBiz<Entity> {
 		json.addProperty("userNumber", requestEntityFactory.userNumber);
 		json.addProperty("phoneNumber", requestEntityFactory.phoneNumber);
 		json.addProperty("payType",requestEntityFactory.payType);
-		RequestEntity request = new RequestEntity("http://www.elec-server.example/server/elec?method=getPaySet", json);
+		RequestEntity request = new RequestEntity("https://www.elec-server.example/server/elec?method=getPaySet", json);
 		
 		new UIConsumingTask<ResponseEntity<Entity>>(uiTask,context) {
 			
@@ -92,7 +92,7 @@ public class ElectricityNetBiz implements BaseBiz<Entity> {
 		json.addProperty("userNumber", requestEntityFactory.userNumber);
 		json.addProperty("type", requestEntityFactory.type);
 		
-		RequestEntity request = new RequestEntity("http://www.elec-server.example/server/elec?method=getFreeElecBill", json);
+		RequestEntity request = new RequestEntity("https://www.elec-server.example/server/elec?method=getFreeElecBill", json);
 
 		new UIConsumingTask<ResponseEntity<Entity>>(uiTask,context) {
 			
@@ -118,7 +118,7 @@ public class ElectricityNetBiz implements BaseBiz<Entity> {
 		json.addProperty("phoneNumber", requestEntityFactory.phoneNumber);
 		json.addProperty("type", requestEntityFactory.type);
 		
-		RequestEntity request = new RequestEntity("http://www.elec-server.example/server/elec?method=queryUserHistory", json);
+		RequestEntity request = new RequestEntity("https://www.elec-server.example/server/elec?method=queryUserHistory", json);
 
 		new UIConsumingTask<ResponseEntity<Entity>>(uiTask,context) {
 			
@@ -144,7 +144,7 @@ public class ElectricityNetBiz implements BaseBiz<Entity> {
 		json.addProperty("phoneNumber", requestEntityFactory.phoneNumber);
 		json.addProperty("type", requestEntityFactory.type);
 		
-		RequestEntity request = new RequestEntity("http://www.elec-server.example/server/elec?method=delUserQueryHistory", json);
+		RequestEntity request = new RequestEntity("https://www.elec-server.example/server/elec?method=delUserQueryHistory", json);
 
 		new UIConsumingTask<ResponseEntity<Entity>>(uiTask,context) {
 			

@@ -391,6 +391,8 @@ public class ElectricityCheckAcitvity extends ElectricityBaseActivity<Entity>
 						isChooseMonth = true;
 						pay_money.setText(monthBill.monthPayMoney + "元");
 						requestEleFactory.payMoney = monthBill.monthPayMoney;
+						requestEleFactory.yearMonth = monthBill.yearMonth;
+						requestEleFactory.billType = 1;
 					}
 				}
 				listvew_account.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -498,7 +500,16 @@ public class ElectricityCheckAcitvity extends ElectricityBaseActivity<Entity>
 						}
 						else
 						{
-							double deposit = Double.valueOf(pay);
+							double deposit;
+							try
+							{
+								deposit = Double.valueOf(pay);
+							}
+							catch (NumberFormatException e)
+							{
+								this.showAlertDialog1(getString(R.string.rechargeMoney));
+								break;
+							}
 							this.requestEleFactory.payMoney = deposit;
 							this.btn_submit.setClickable(false);
 						}

@@ -129,7 +129,7 @@ public class ElectricityInfoAcitvity extends ElectricityBaseActivity<Entity> imp
 
         keywordsEt = (EditText) ElectricityInfoAcitvity.this.findViewById(R.id.et_keywords);
         Drawable delImg = this.getResources().getDrawable(R.drawable.charge_0026_clear);
-        keywordsEt.setCompoundDrawables(null, null, delImg, null);
+        keywordsEt.setCompoundDrawablesWithIntrinsicBounds(null, null, delImg, null);
 
         dateTv = (TextView) this.findViewById(R.id.tv_date);
         searchBtn = (Button) this.findViewById(R.id.btn_search);
@@ -421,7 +421,7 @@ public class ElectricityInfoAcitvity extends ElectricityBaseActivity<Entity> imp
 
         }
 
-        if (monthAccout.monthMoney > 0) {
+        if (monthAccout != null && monthAccout.monthMoney > 0) {
             if (200 == code) {
                 btn_submit.setVisibility(View.VISIBLE);
             } else if (30015 == code) {
@@ -627,7 +627,7 @@ public class ElectricityInfoAcitvity extends ElectricityBaseActivity<Entity> imp
                                                 Type type = new TypeToken<ResponseEntity<Entity>>() {
                                                 }.getType();
                                                 ResponseEntity<Entity> responseEntity = (ResponseEntity<Entity>) JsonParser.json2Object(resp, type);
-                                                RespondHead respondHead = responseEntity.head;
+                                                RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
                                                 if (respondHead != null) {
                                                     if (200 == respondHead.msgCode) {
                                                         BindingAccout accout = new BindingAccout();
@@ -705,7 +705,7 @@ public class ElectricityInfoAcitvity extends ElectricityBaseActivity<Entity> imp
                 }.getType();
 
                 ResponseEntity<HistoryAccount> responseEntity = (ResponseEntity<HistoryAccount>) JsonParser.json2Object(resp, type);
-                RespondHead respondHead = responseEntity.head;
+                RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
                 Log.i("jun", "22222" + (respondHead != null ? respondHead.msgCode : null));
                 if (respondHead != null) {
                     if (200 == respondHead.msgCode) {

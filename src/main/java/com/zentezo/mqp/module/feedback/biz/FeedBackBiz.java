@@ -58,7 +58,7 @@ public class FeedBackBiz implements BaseBiz<Entity> {
 		jsonObject.addProperty("phoneNumber", reqs.phoneNumber);
 		jsonObject.addProperty("email", reqs.email);
 		jsonObject.addProperty("content", reqs.content);
-		RequestEntity entity = new RequestEntity("http://www.mobile-portal.example/server/user?method=feedBack", jsonObject);
+		RequestEntity entity = new RequestEntity("https://www.mobile-portal.example/server/user?method=feedBack", jsonObject);
 		new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack() {
 			@Override
 			public void callInMain(String result) {

@@ -115,7 +115,7 @@ public class LoginBiz implements BaseBiz
             jsonObject.addProperty("type", 3);
         }
         RequestEntity entity = new RequestEntity(
-                "http://www.portal.example/server/user?method=getMsgCode", jsonObject);
+                "https://www.portal.example/server/user?method=getMsgCode", jsonObject);
 
         new UIConsumingTask<ResponseEntity<Entity>>(
                 new UICallBack() {
@@ -244,7 +244,7 @@ public class LoginBiz implements BaseBiz
         jsonObject.addProperty("phoneNumber", phoneNumber);
         jsonObject.addProperty("password", password);
         RequestEntity entity = new RequestEntity(
-                "http://www.portal.example/server/user?method=login", jsonObject);
+                "https://www.portal.example/server/user?method=login", jsonObject);
         ResponseEntity<Entity> res = new ResponseEntity<Entity>();
         new UIConsumingTask<ResponseEntity<Entity>>(
                 new UICallBack() {
@@ -452,7 +452,7 @@ public class LoginBiz implements BaseBiz
         jsonObject.addProperty("oldPassword", oidPassword);
         jsonObject.addProperty("type", "2");
         RequestEntity entity = new RequestEntity(
-                "http://www.portal.example/server/user?method=resetPwd", jsonObject);
+                "https://www.portal.example/server/user?method=resetPwd", jsonObject);
         new UIConsumingTask<ResponseEntity<Entity>>(
                 new UICallBack() {
                     public void callInMain(String resp)
@@ -543,7 +543,7 @@ public class LoginBiz implements BaseBiz
         jsonObject.addProperty("password", password);
         jsonObject.addProperty("verifiCode", verifiCode);
         RequestEntity entity = new RequestEntity(
-                "http://www.portal.example/server/user?method=regist", jsonObject);
+                "https://www.portal.example/server/user?method=regist", jsonObject);
 
         new UIConsumingTask<ResponseEntity<Entity>>(
                 new UICallBack() {
@@ -618,7 +618,7 @@ public class LoginBiz implements BaseBiz
     {
         JsonObject jsonObject = new JsonObject();
         RequestEntity entity = new RequestEntity(
-                "http://www.portal.example/server/user?method=regist", jsonObject);
+                "https://www.portal.example/server/user?method=regist", jsonObject);
 
         new UIConsumingTask<ResponseEntity<Entity>>(
                 new UICallBack() {

@@ -33,7 +33,7 @@ public class PayMentBiz {
 	public TelBill checkTel(RequestEntityFactory entityFactory, final Context context) {
 		JsonObject requestParams = new JsonObject();
 		requestParams.addProperty("phoneNumber", entityFactory.phoneNumber);
-		final RequestEntity entity = new RequestEntity("http://www.payservice.example/server/pay?method=getBalanceOfCalls", requestParams);
+		final RequestEntity entity = new RequestEntity("https://www.payservice.example/server/pay?method=getBalanceOfCalls", requestParams);
 		new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack() {
 
 			@Override
@@ -77,7 +77,7 @@ public class PayMentBiz {
 	public Account checkBank(RequestEntityFactory entityFactory, final Context context) {
 		JsonObject requestParams = new JsonObject();
 		requestParams.addProperty("phoneNumber", entityFactory.phoneNumber);
-		final RequestEntity entity = new RequestEntity("http://www.payservice.example/server/pay?method=getBankCard", requestParams);
+		final RequestEntity entity = new RequestEntity("https://www.payservice.example/server/pay?method=getBankCard", requestParams);
 		new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack() {
 
 			@Override
@@ -122,7 +122,7 @@ public class PayMentBiz {
 		requestParams.addProperty("flowCode", entityFactory.flowCode);
 		requestParams.addProperty("payChannel", entityFactory.payChannel);
 		requestParams.addProperty("amount", entityFactory.amount);
-		final RequestEntity entity = new RequestEntity("http://www.payservice.example/server/pay?method=pay", requestParams);
+		final RequestEntity entity = new RequestEntity("https://www.payservice.example/server/pay?method=pay", requestParams);
 		new UIConsumingTask<ResponseEntity<Entity>>(new UICallBack() {
 			@Override
 			public void callInMain(String jsonResult) {

@@ -70,7 +70,7 @@ public class PhoneChargeBiz implements BaseBiz
         reqJson.addProperty("cardNum", entity.cardNumber);
         reqJson.addProperty("cardPassword", entity.cardPassword);
         reqJson.addProperty("operationMsisdn", entity.operationMsisdn);
-        RequestEntity reqEntity = new RequestEntity("http://www.portal.example/server/calls?method=callsPrepaidPhone",
+        RequestEntity reqEntity = new RequestEntity("https://www.portal.example/server/calls?method=callsPrepaidPhone",
                 reqJson);
 
         LogUtil.i(">>>PhoneCharge>ChargePhone : Request");

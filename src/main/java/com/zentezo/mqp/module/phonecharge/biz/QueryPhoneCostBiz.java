@@ -79,7 +79,7 @@ public class QueryPhoneCostBiz implements BaseBiz
     {
         JsonObject reqJson = new JsonObject();
         reqJson.addProperty("phoneNumber", entity.phoneNumber);
-        RequestEntity reqEntity = new RequestEntity("http://www.portal.example/server/pay?method=getBalanceOfCalls",
+        RequestEntity reqEntity = new RequestEntity("https://www.portal.example/server/pay?method=getBalanceOfCalls",
                 reqJson);
 
         LogUtil.i(">>>PhoneCharge>QueryPhoneCost : Request");

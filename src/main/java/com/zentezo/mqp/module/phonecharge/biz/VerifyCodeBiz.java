@@ -71,7 +71,7 @@ public class VerifyCodeBiz implements BaseBiz
     {
         LogUtil.i(">>PhoneCharge>GetVerifyCode");
         JsonObject reqJson = new JsonObject();
-        RequestEntity reqEntity = new RequestEntity("http://www.portal.example/server/generateGraph", reqJson);
+        RequestEntity reqEntity = new RequestEntity("https://www.portal.example/server/generateGraph", reqJson);
 
         UIConsumingTask<ResponseEntity<Entity>> task = new UIConsumingTask<ResponseEntity<Entity>>(
                 new UICallBack()

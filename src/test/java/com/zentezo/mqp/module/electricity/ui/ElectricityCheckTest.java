@@ -42,10 +42,24 @@ public class ElectricityCheckTest extends AppTest {
 	}
 
 	@Test
+	public void theMonthChosenByDefaultIsOrderedAlone() {
+		login("13800138000", "abc123");
+		ElectricityCheckAcitvity check = lookUp("0601234567");
+		click(check, R.id.stages_pay);
+		assertEquals("120.5元", text(check, R.id.pay_money));
+		click(check, R.id.btn_submit);
+		assertEquals(120.5, ((Order) nextStarted(check).getSerializableExtra("order")).amount, 0.001);
+	}
+
+	@Test
 	public void nothingOwedOffersADeposit() {
 		login("13800138000", "abc123");
 		ElectricityCheckAcitvity check = lookUp("0607654321");
 		assertTrue(shown(check, R.id.deposit_table));
+		click(check, R.id.btn_submit);
+		assertEquals(check.getString(R.string.rechargeMoney), dialogMessage(check));
+		check.alertDialog.dismiss();
+		type(check, R.id.deposit_money, ".");
 		click(check, R.id.btn_submit);
 		assertEquals(check.getString(R.string.rechargeMoney), dialogMessage(check));
 		check.alertDialog.dismiss();

@@ -68,6 +68,8 @@ public class ElectricityInfoTest extends AppTest {
 		click(info, R.id.btn_search);
 		assertEquals("该月没有账单", dialogMessage(info));
 		assertEquals("", text(info, R.id.month));
+		info.setMonthMes(null, 200);
+		assertFalse(shown(info, R.id.btn_submit));
 	}
 
 	@Test
