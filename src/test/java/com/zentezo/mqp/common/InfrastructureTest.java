@@ -71,6 +71,18 @@ public class InfrastructureTest {
 		assertEquals(0, dao.queryHistoryAccountByPhone(context, "13800138000", 0).size());
 	}
 
+	@Test
+	public void unzipMakesTheFoldersAnEntryNeeds() throws Exception {
+		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+		java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip);
+		out.putNextEntry(new java.util.zip.ZipEntry("skin/home.xml"));
+		out.write("<home/>".getBytes("UTF-8"));
+		out.close();
+		java.io.File folder = new java.io.File(context.getCacheDir(), "update/skin");
+		com.iss.ua.common.utils.zip.FileZipUtil.unzip(new java.io.ByteArrayInputStream(zip.toByteArray()), folder.getPath());
+		assertEquals(7, new java.io.File(folder, "skin/home.xml").length());
+	}
+
 	private static BindingAccout account(String phone, String number, int type) {
 		BindingAccout a = new BindingAccout();
 		a.phoneNum = phone;

@@ -21,7 +21,7 @@ public class PasswordUtil {
 		if (Char == '!' || Char == '\\' || Char == '"' || Char == '#' || Char == '$' || Char == '%'
 				|| Char == '&' || Char == '\'' || Char == '(' || Char == ')' || Char == '*' || Char == '+'
 				|| Char == ',' || Char == '-' || Char == '.' || Char == '/' || Char == ':' || Char == ';'
-				|| Char == '<' || Char == '=' || Char == '>' || Char == '@' || Char == '[' || Char == ']'
+				|| Char == '<' || Char == '=' || Char == '>' || Char == '?' || Char == '@' || Char == '[' || Char == ']'
 				|| Char == '^' || Char == '_' || Char == '{' || Char == '|' || Char == '`' || Char == '}'
 				|| Char == '~') {
 			return true;

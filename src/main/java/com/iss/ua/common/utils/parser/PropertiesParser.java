@@ -2,6 +2,7 @@ package com.iss.ua.common.utils.parser;
 
 import com.iss.ua.common.utils.log.LogUtil;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class PropertiesParser {
@@ -12,7 +13,12 @@ public class PropertiesParser {
         Properties properties = null;
         try {
             properties = new Properties();
-            properties.load(LogUtil.class.getResourceAsStream(propertiesPath));
+            InputStream in = LogUtil.class.getResourceAsStream(propertiesPath);
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
             LogUtil.d(TAG, "parse properties, result is ", properties.toString());
         } catch (Exception e) {
             LogUtil.e(TAG, e, e.getMessage());

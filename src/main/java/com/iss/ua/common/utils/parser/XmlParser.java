@@ -80,7 +80,7 @@ public class XmlParser {
 
         String subXmlString;
         // ensure the BOM char is removed
-        if ('\uFEFF' == xmlString.charAt(0)) {
+        if (xmlString.length() > 0 && '\uFEFF' == xmlString.charAt(0)) {
             subXmlString = xmlString.substring(1);
         } else {
             subXmlString = xmlString;

@@ -24,30 +24,34 @@ public class FileZipUtil {
 	 * @param outputDirectory 解压目录
 	 */
 	public static void unzip(InputStream zipFileName, String outputDirectory) {
+		ZipInputStream in = new ZipInputStream(zipFileName);
 		try {
-			ZipInputStream in = new ZipInputStream(zipFileName);
 			ZipEntry z = null;
 			z = in.getNextEntry();
 			while (z != null) {
 
 				File file = new File(outputDirectory);
-				file.mkdir();
+				file.mkdirs();
 				if (!z.isDirectory()) {
 					File file1 = new File(outputDirectory + File.separator
 							+ z.getName());
 					// 跳过解压目录之外的条目
 					if (isInsideDirectory(file, file1)) {
+						file1.getParentFile().mkdirs();
 						file1.createNewFile();
 						FileOutputStream out = new FileOutputStream(file1);
-						byte[] buf = new byte[102400];
-						while (true) {
-							int len = in.read(buf);
-							if (len == -1) {
-								break;
+						try {
+							byte[] buf = new byte[102400];
+							while (true) {
+								int len = in.read(buf);
+								if (len == -1) {
+									break;
+								}
+								out.write(buf, 0, len);
 							}
-							out.write(buf, 0, len);
+						} finally {
+							out.close();
 						}
-						out.close();
 					}
 				} else {
 					String fileName = z.getName();
@@ -60,12 +64,16 @@ public class FileZipUtil {
 				}
 				z = in.getNextEntry();
 			}
-
-			in.close();
 		} catch (FileNotFoundException e) {
 			LogUtil.e(TAG, e, e.getMessage());
 		} catch (IOException e) {
 			LogUtil.e(TAG, e, e.getMessage());
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				LogUtil.e(TAG, e, e.getMessage());
+			}
 		}
 	}
 

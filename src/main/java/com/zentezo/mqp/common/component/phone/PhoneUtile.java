@@ -341,9 +341,12 @@ public class PhoneUtile {
 
 			}
 			RandomAccessFile raf = new RandomAccessFile(file, "rw");
-			raf.seek(file.length());
-			raf.write(strContent.getBytes());
-			raf.close();
+			try {
+				raf.seek(file.length());
+				raf.write(strContent.getBytes());
+			} finally {
+				raf.close();
+			}
 		} catch (Exception e) {
 		}
 	}

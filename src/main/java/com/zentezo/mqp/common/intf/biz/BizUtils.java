@@ -28,6 +28,7 @@ public final class BizUtils {
 			String context_result = phones.getString(PHONE_COLUMS_INDEX);
 			mobiles.add(formatPhoneNumber(context_result));
 		}
+		phones.close();
 
 		return mobiles;
 	}

@@ -353,7 +353,7 @@ public abstract class BaseActivity<E extends Entity> extends Activity
             {
                 case R.id.iv_back:
                     WindowManager.LayoutParams params = getWindow().getAttributes();
-                    if (params.softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+                    if (params.softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
                     {
                         getWindow()
                                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -524,7 +524,7 @@ public abstract class BaseActivity<E extends Entity> extends Activity
         notification.contentView.setProgressBar(R.id.down_progress, 100, 0, false);
         notification.contentView.setTextViewText(R.id.image_title, "");
         Intent intent = new Intent();
-        intent.setClass(this, BaseActivity.class);
+        intent.setClass(this, getClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notification.contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
         manager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
@@ -661,7 +661,7 @@ public abstract class BaseActivity<E extends Entity> extends Activity
                                 vsetion = user.version;
                             }
 
-                            if (!"".equals(user.downloadUrl))
+                            if (user.downloadUrl != null && !"".equals(user.downloadUrl))
                             {
                                 alertDialog = new AlertDialog.Builder(BaseActivity.this)
                                         .setCancelable(false).create();

@@ -88,6 +88,7 @@ public class LoginDao implements BaseDao {
             db = DBUtil.getDB(context);
             result = db.insert("t_bindNumber", null, getVaule(entity));
         }catch (Exception e) {
+            result = -1;
         } finally {
             if (db != null && db.isOpen()) {
                 db.close();
@@ -119,6 +120,7 @@ public class LoginDao implements BaseDao {
                 }
             }
         }catch (Exception e) {
+            result = -1;
         } finally {
             if (db != null && db.isOpen()) {
                 db.close();

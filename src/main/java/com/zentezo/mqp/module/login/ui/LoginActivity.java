@@ -99,6 +99,7 @@ public class LoginActivity extends BaseActivity<Entity> {
 				listenSMSBlock();
 				loginBiz.checkPhoneNumberAvailable(this, phoneNumber);
 			} catch (Exception e) {
+				SMSBlockerManager.stopBlocker();
 				showAlertDialog(null, e.getMessage(), this
 						.getString(R.string.ensure), new MyClickListener(),
 						null, null);
@@ -135,6 +136,12 @@ public class LoginActivity extends BaseActivity<Entity> {
 	protected void onResume() {
 		AppConstants.PAGENUM = 1;
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		SMSBlockerManager.stopBlocker();
+		super.onDestroy();
 	}
 
 	public void check(Context context) {

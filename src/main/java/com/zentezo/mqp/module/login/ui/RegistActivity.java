@@ -72,6 +72,12 @@ public class RegistActivity extends BaseActivity<Entity> {
 		filter.addAction("close some activity");
 		registerReceiver(broadcastReceiver, filter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
 	
 	private TextWatcher watcherForGetPass = new TextWatcher() {
 

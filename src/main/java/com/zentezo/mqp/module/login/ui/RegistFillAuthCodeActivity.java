@@ -76,6 +76,12 @@ public class RegistFillAuthCodeActivity extends BaseActivity<Entity> {
 		registerReceiver(broadcastReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {

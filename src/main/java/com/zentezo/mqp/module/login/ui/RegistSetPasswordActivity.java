@@ -99,6 +99,12 @@ public class RegistSetPasswordActivity extends BaseActivity<Entity> {
 		registerReceiver(broadcastReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
