@@ -18,6 +18,7 @@ import com.zentezo.mqp.common.intf.ui.BaseActivity;
 import com.zentezo.mqp.module.account.ui.BindingAccountActivity;
 import com.zentezo.mqp.module.account.ui.SettingActivity;
 import com.zentezo.mqp.module.login.biz.MyClickListener;
+import com.zentezo.mqp.common.utils.PasswordUtil;
 import com.zentezo.mqp.module.login.dao.LoginDao;
 import com.zentezo.mqp.network.RequestEntityFactory;
 import com.google.gson.JsonObject;
@@ -101,7 +102,7 @@ public class AccountBiz implements BaseBiz<Entity>
         {
             if (type == 0)
             {
-                if (electricityNum.matches("^[0-9]*")&& 10 != electricityNum.length() ) { throw new Exception(
+                if (!electricityNum.matches("^[0-9]*") || 10 != electricityNum.length() ) { throw new Exception(
                         context.getString(R.string.bindAccountReeor, "电")); }
             }
             else
@@ -146,7 +147,8 @@ public class AccountBiz implements BaseBiz<Entity>
         }
         else
         {
-            if (!newPasswordFirst.matches("123456789")) { throw new Exception(
+            if (newPasswordFirst.length() < 6 || newPasswordFirst.length() > 16 || !PasswordUtil.getIsPunChar(newPasswordFirst)
+                    || !PasswordUtil.getIsChar(newPasswordFirst) || !PasswordUtil.getIsnum(newPasswordFirst)) { throw new Exception(
                     context.getString(R.string.newPasswordISNotAvailableError)); }
         }
     }
@@ -157,7 +159,7 @@ public class AccountBiz implements BaseBiz<Entity>
      * @throws Exception
      *             捕捉不符合规则的错误信息抛出
      */
-    public static void checkSecondNewPasswordAvailable(Context context, String newPasswordSecond)
+    public static void checkSecondNewPasswordAvailable(Context context, String newPasswordFirst, String newPasswordSecond)
             throws Exception
     {
         if (TextUtils.isEmpty(newPasswordSecond))
@@ -167,7 +169,7 @@ public class AccountBiz implements BaseBiz<Entity>
         }
         else
         {
-            if (!newPasswordSecond.matches("123456789")) { throw new Exception(
+            if (!newPasswordSecond.equals(newPasswordFirst)) { throw new Exception(
                     context.getString(R.string.newPasswordNotEqualsError)); }
         }
     }

@@ -29,7 +29,7 @@ public class UpdateBiz {
 	 public static final int POGRESS = 3;
 	 public static final String PATH = "/sdcard/AspireWirelessCity/Down/"; 
 	 private Context context;
-	 private boolean isCancel = false;
+	 private volatile boolean isCancel = false;
 	 public static final int TIMEOUT = (int) (20.0D * 1E3D);
 	 public UpdateBiz(Context paramContext)
 	  {
@@ -67,6 +67,7 @@ public class UpdateBiz {
 	 }
 	public void init(String urlStr, Handler tHandler){
 	    URL url = null;
+	    isCancel = false;
 	    File ApkFile = new File(PATH + "AspireWirelessCity.apk");
 	    try
 		{
@@ -87,11 +88,14 @@ public class UpdateBiz {
 		} catch (MalformedURLException e)
 		{
 			e.printStackTrace();
+			sendProgeass(tHandler,0, 2);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			sendProgeass(tHandler,0, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendProgeass(tHandler,0, 2);
 		}
 	    
 	}
@@ -140,6 +144,9 @@ public class UpdateBiz {
 	         if (fileSize == ApkFile.length()){
 	        	  sendProgeass(tHandler,0, SUCCESS);
 	         }
+	      }
+	      if (fileSize < 0L){
+	    	  sendProgeass(tHandler,0, SUCCESS);
 	      }    } catch (FileNotFoundException e)
 	      {
 	        e.printStackTrace();

@@ -52,7 +52,7 @@ public class AccountDao implements BaseDao{
 			db.insert("t_historyNumber", null, getVaule(
 					historyAccount));
 		} catch (Exception e) {
-			is = true;
+			is = false;
 			e.printStackTrace();
 		} finally {
 			if (db != null && db.isOpen()) {

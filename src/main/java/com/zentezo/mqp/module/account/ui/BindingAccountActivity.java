@@ -314,6 +314,7 @@ public class BindingAccountActivity extends AccountBaseActivity
 	@Override
 	protected void initDatas()
 	{
+		isEdit = false;
 		accountBiz = new AccountBiz();
 		electricityNetBiz = new ElectricityNetBiz();
 		phoneNumber = user.getString("phone", "");
@@ -350,8 +351,8 @@ public class BindingAccountActivity extends AccountBaseActivity
 					}.getType();
 					ResponseEntity<Account> entity = JsonParser.json2Object(result, type);
 
-					RespondHead response = entity.head;
-					Log.i("jun", "22222" + response.msgCode);
+					RespondHead response = entity != null ? entity.head : null;
+					Log.i("jun", "22222" + (response != null ? response.msgCode : null));
 					if (response != null)
 					{
 						if (200 == response.msgCode)
@@ -484,8 +485,8 @@ public class BindingAccountActivity extends AccountBaseActivity
 						{
 						}.getType();
 						ResponseEntity<Entity> entity = JsonParser.json2Object(result, type);
-						RespondHead response = entity.head;
-						Log.i("jun", "22222" + response.msgCode);
+						RespondHead response = entity != null ? entity.head : null;
+						Log.i("jun", "22222" + (response != null ? response.msgCode : null));
 						if (response != null)
 						{
 							if (200 == response.msgCode)
@@ -519,7 +520,7 @@ public class BindingAccountActivity extends AccountBaseActivity
 				// 获取修改账户电力账户
 				if (electrucittyNum.equals(bindingAccout.userNumber))
 				{
-					if (autoType == Integer.valueOf(bindingAccout.autoPayType).intValue())
+					if (String.valueOf(autoType).equals(bindingAccout.autoPayType))
 					{
 						showAlertDialog1(getString(R.string.resetElcAccount));
 						return;
@@ -569,8 +570,8 @@ public class BindingAccountActivity extends AccountBaseActivity
 						{
 						}.getType();
 						ResponseEntity<Entity> entity = JsonParser.json2Object(result, type);
-						RespondHead response = entity.head;
-						Log.i("jun", "22222" + response.msgCode);
+						RespondHead response = entity != null ? entity.head : null;
+						Log.i("jun", "22222" + (response != null ? response.msgCode : null));
 						if (response != null)
 						{
 							if (200 == response.msgCode)
@@ -857,8 +858,8 @@ public class BindingAccountActivity extends AccountBaseActivity
 					{
 					}.getType();
 					ResponseEntity<Entity> entity = JsonParser.json2Object(result, type);
-					RespondHead response = entity.head;
-					Log.i("jun", "22222" + response.msgCode);
+					RespondHead response = entity != null ? entity.head : null;
+					Log.i("jun", "22222" + (response != null ? response.msgCode : null));
 					if (response != null)
 					{
 						if (200 == response.msgCode)
@@ -958,14 +959,14 @@ public class BindingAccountActivity extends AccountBaseActivity
 					{
 						if (200 == response.msgCode)
 						{
-							if (body.itemList != null)
+							if (body != null && body.itemList != null)
 							{
 								for (int i = 0; i < body.itemList.size(); i++)
 								{
 									Account account = body.itemList.get(i);
 									if (account.payType == 1 || account.payType == 2)
 									{
-										return;
+										break;
 									}
 
 								}

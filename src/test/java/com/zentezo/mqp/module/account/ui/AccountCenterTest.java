@@ -78,6 +78,22 @@ public class AccountCenterTest extends AppTest {
 	}
 
 	@Test
+	public void anAccountStoredWithoutAutoPayTypeIsKeptUnchanged() {
+		login("13900139000", "xyz789");
+		BindingAccout stored = new BindingAccout();
+		stored.phoneNum = "13900139000";
+		stored.userNumber = "0601234567";
+		stored.autoPayType = "";
+		LoginDao.getInstance().insertBindingAccout(org.robolectric.RuntimeEnvironment.getApplication(), stored);
+
+		BindingAccountActivity binding = open(BindingAccountActivity.class);
+		ListView elec = (ListView) binding.findViewById(R.id.lv_binding_account_elc);
+		elec.performItemClick(elec.getAdapter().getView(0, null, elec), 0, 0);
+		click(binding, R.id.btn_binding_account);
+		assertEquals("0", bound(binding, 0).get(0).autoPayType);
+	}
+
+	@Test
 	public void tvAccountIsAdded() {
 		login("13900139000", "xyz789");
 		BindingAccountActivity binding = open(BindingAccountActivity.class);
