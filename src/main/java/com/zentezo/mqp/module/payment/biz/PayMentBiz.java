@@ -15,9 +15,11 @@ import com.zentezo.mqp.common.entity.network.RequestEntity;
 import com.zentezo.mqp.common.entity.network.ResponseEntity;
 import com.zentezo.mqp.common.intf.task.UICallBack;
 import com.zentezo.mqp.common.intf.task.UIConsumingTask;
+import com.zentezo.mqp.common.intf.ui.BaseActivity;
 import com.zentezo.mqp.module.account.ui.TransactionManagementActivity;
 import com.zentezo.mqp.module.login.biz.MyClickListener;
 import com.zentezo.mqp.module.payment.ui.PaymentActivity;
+import com.zentezo.mqp.module.payment.ui.PaymentSuccessActivity;
 import com.zentezo.mqp.network.RequestEntityFactory;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -43,7 +45,7 @@ public class PayMentBiz {
 					Type type = new TypeToken<ResponseEntity<TelBill>>() {
 					}.getType();
 					ResponseEntity<TelBill> rEntity = (ResponseEntity<TelBill>) JsonParser.json2Object(jsonResult, type);
-					RespondHead head = rEntity.head;
+					RespondHead head = rEntity != null ? rEntity.head : null;
 					if (head != null) {
 						Log.i("jun", "22222" + head.msgCode);
 						if (200 == head.msgCode) {
@@ -86,7 +88,7 @@ public class PayMentBiz {
 					Type type = new TypeToken<ResponseEntity<Account>>() {
 					}.getType();
 					ResponseEntity<Account> rEntity = (ResponseEntity<Account>) JsonParser.json2Object(jsonResult, type);
-					RespondHead head = rEntity.head;
+					RespondHead head = rEntity != null ? rEntity.head : null;
 					if (head != null) {
 						Log.i("jun", "22222" + head.msgCode);
 						if (200 == head.msgCode) {
@@ -130,16 +132,19 @@ public class PayMentBiz {
 					Type type = new TypeToken<ResponseEntity<Entity>>() {
 					}.getType();
 					ResponseEntity<Entity> rEntity = (ResponseEntity<Entity>) JsonParser.json2Object(jsonResult, type);
-					RespondHead head = rEntity.head;
+					RespondHead head = rEntity != null ? rEntity.head : null;
 					if (head != null) {
 						Log.i("jun", "22222" + head.msgCode);
 						if (200 == head.msgCode) {
 							Order paid = new Order();
 							paid.amount = entityFactory.amount;
 							paid.payType = entityFactory.payChannel;
-							((PaymentActivity) context).paySuceess(paid);
+							if (typePage == 1)
+								((PaymentActivity) context).paySuceess(paid);
+							else
+								context.startActivity(new Intent(context, PaymentSuccessActivity.class).putExtra("order", paid));
 						} else if (30032 == head.msgCode) {
-							((PaymentActivity) context).showAlertDialog(context.getString(R.string.prompt), head.message, context.getString(R.string.ensure), new DialogInterface.OnClickListener() {
+							((BaseActivity) context).showAlertDialog(context.getString(R.string.prompt), head.message, context.getString(R.string.ensure), new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									PaymentActivity.ISATPAYMENT = false;

@@ -461,8 +461,8 @@ public class PaymentActivity extends PaymentBaseActivity<Entity> {
 		if (telBill != null) {
 			aviableMoney = telBill.transferAmount;
 		}
-		Log.i("jun", order.amount + "===" + aviableMoney);
-		if (telBill.accountType == 1) {
+		Log.i("jun", payMoney + "===" + aviableMoney);
+		if (telBill != null && telBill.accountType == 1) {
 			if (telBill.limitEveryOne > 0
 					&& telBill.limitEveryOne < payMoney) {
 				setTelEnable(getString(R.string.tel_error));
@@ -597,7 +597,7 @@ public class PaymentActivity extends PaymentBaseActivity<Entity> {
 					}
 					if (respondHead != null) {
 						if (200 == respondHead.msgCode) {
-							if (account.itemList != null) {
+							if (account != null && account.itemList != null) {
 								for (int i = 0; i < account.itemList.size(); i++) {
 									Account item = account.itemList.get(i);
 									if (item.payType == 1 || item.payType == 2) {

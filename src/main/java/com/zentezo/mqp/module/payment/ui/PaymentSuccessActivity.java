@@ -51,6 +51,7 @@ public class PaymentSuccessActivity extends PaymentBaseActivity<Entity> {
 		Intent intent = getIntent();
 		order = (Order) intent.getExtras().getSerializable("order");
 		payBiz = new PayMentBiz();
+		paySuceess(order);
 	}
 
 	@Override

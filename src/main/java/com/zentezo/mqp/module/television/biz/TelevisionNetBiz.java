@@ -92,7 +92,7 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 					final ResponseEntity<TvAccount> responseEntity = (ResponseEntity) JsonParser.json2Object(respond,typr);
 					if (responseEntity != null) {
 						RespondHead respondHead = responseEntity.head;
-						Log.i("jun","22222"+respondHead.msgCode);
+						Log.i("jun","22222"+(respondHead != null ? respondHead.msgCode : null));
 						if (respondHead != null) {
 							if (200 == (respondHead.msgCode)) {
 								aTvAccount = (TvAccount) responseEntity.body;
@@ -144,8 +144,8 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 					}.getType();
 					final ResponseEntity<Programorder> responseEntity = (ResponseEntity) JsonParser
 							.json2Object(respond,typr);
-						RespondHead respondHead = responseEntity.head;
-						Log.i("jun","22222"+respondHead.msgCode);
+						RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
+						Log.i("jun","22222"+(respondHead != null ? respondHead.msgCode : null));
 						if (respondHead != null) {
 							if (200 == (respondHead.msgCode)) {
 								Programorder programorder = (Programorder) responseEntity.body;
@@ -198,14 +198,14 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 					}.getType();
 					final ResponseEntity<Order> responseEntity = (ResponseEntity) JsonParser
 							.json2Object(respond,typr);
-						RespondHead respondHead = responseEntity.head;
-						Log.i("jun","22222"+respondHead.msgCode);
+						RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
+						Log.i("jun","22222"+(respondHead != null ? respondHead.msgCode : null));
 						if (respondHead != null) {
 							if (200 == (respondHead.msgCode)) {
 								Order order = (Order) responseEntity.body;
 								if (order != null) {
 									tvOrder = order.order;
-									if (Login.islogined) {
+									if (Login.islogined && tvOrder != null) {
 										Intent payIntent = new Intent();
 										Bundle bundle = new Bundle();
 										tvOrder.payType = -1;
@@ -261,12 +261,12 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 					}.getType();
 					final ResponseEntity<CardNum> responseEntity = (ResponseEntity) JsonParser
 							.json2Object(respond,typr);
-						RespondHead respondHead = responseEntity.head;
-						Log.i("jun","22222"+respondHead.msgCode);
+						RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
+						Log.i("jun","22222"+(respondHead != null ? respondHead.msgCode : null));
 						if (respondHead != null) {
 							if (200 == (respondHead.msgCode)) {
 								CardNum cardNum = (CardNum) responseEntity.body;
-								String[] card = cardNum.itemList;
+								String[] card = cardNum != null ? cardNum.itemList : null;
 								if (card != null) {
 									((TelvisionCheckActivity)context).setCard(card);
 								}
@@ -313,8 +313,8 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 					}.getType();
 					final ResponseEntity<ProgramOrdered> responseEntity = (ResponseEntity) JsonParser
 							.json2Object(respond,typr);
-					RespondHead respondHead = responseEntity.head;
-					Log.i("jun", "22222" + respondHead.msgCode);
+					RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
+					Log.i("jun", "22222" + (respondHead != null ? respondHead.msgCode : null));
 					if (respondHead != null) {
 						if (200 == (respondHead.msgCode)) {
 							ProgramOrdered programOrdered = (ProgramOrdered) responseEntity.body;
@@ -388,11 +388,14 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 					}.getType();
 					final ResponseEntity<OrderProgram> responseEntity = (ResponseEntity) JsonParser
 							.json2Object(respond,typr);
-						RespondHead respondHead = responseEntity.head;
-						Log.i("jun","22222"+respondHead.msgCode);
+						RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
+						Log.i("jun","22222"+(respondHead != null ? respondHead.msgCode : null));
 						if (respondHead != null) {
 							if (200 == (respondHead.msgCode)) {
 								OrderProgram orderProgram = responseEntity.body;
+								if (orderProgram == null) {
+									return;
+								}
 								Order order = new Order();
 								order.amount = orderProgram.payMoney;	
 								order.flowCode = orderProgram.billSerialId;
@@ -453,13 +456,15 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 					}.getType();
 					final ResponseEntity<CardNum> responseEntity = (ResponseEntity) JsonParser
 							.json2Object(respond,typr);
-						RespondHead respondHead = responseEntity.head;
-						CardNum cardNum = responseEntity.body;
-						Log.i("jun","22222"+respondHead.msgCode);
+						RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
+						CardNum cardNum = responseEntity != null ? responseEntity.body : null;
+						Log.i("jun","22222"+(respondHead != null ? respondHead.msgCode : null));
 						if (respondHead != null) {
 							if (200 == (respondHead.msgCode)) {
-								double money = cardNum.payMoney;
-								((TelvisionCheckActivity)context).compareMoney(money);
+								if (cardNum != null) {
+									double money = cardNum.payMoney;
+									((TelvisionCheckActivity)context).compareMoney(money);
+								}
 							} else {
 								if(((TelvisionCheckActivity)context).tv_program_type!=null)
 								((TelvisionCheckActivity)context).tv_program_type.setEnabled(false);

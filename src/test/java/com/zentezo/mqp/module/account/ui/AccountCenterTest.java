@@ -42,6 +42,20 @@ public class AccountCenterTest extends AppTest {
 		Intent pay = nextStarted(transactions);
 		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("MQP1000", ((Order) pay.getSerializableExtra("order")).flowCode);
+
+		com.zentezo.mqp.network.RequestEntityFactory paid = new com.zentezo.mqp.network.RequestEntityFactory();
+		paid.flowCode = "MQP1000";
+		paid.payChannel = 1;
+		paid.amount = 80;
+		org.robolectric.Shadows.shadowOf(transactions).clearNextStartedActivities();
+		new com.zentezo.mqp.module.payment.biz.PayMentBiz().payMent(paid, transactions, 2);
+		idle();
+		com.zentezo.mqp.module.payment.ui.PaymentSuccessActivity done = follow(transactions, com.zentezo.mqp.module.payment.ui.PaymentSuccessActivity.class);
+		assertEquals("80.0", text(done, R.id.pay_result_money));
+		assertEquals("手机银行", text(done, R.id.pay_result_way));
+		new com.zentezo.mqp.module.payment.biz.PayMentBiz().payMent(paid, transactions, 2);
+		idle();
+		assertEquals("该订单已支付", dialogMessage(transactions));
 	}
 
 	@Test
