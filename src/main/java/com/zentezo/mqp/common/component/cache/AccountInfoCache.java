@@ -20,7 +20,7 @@ public final class AccountInfoCache {
      */
     public static String get(Context context, String key) {
 
-        SharedPreferences sp = context.getSharedPreferences(ACOUNT_INFO_PREFS, 0);
+        SharedPreferences sp = context.getSharedPreferences(ACOUNT_INFO_PREFS, Context.MODE_PRIVATE);
         String number = "";
         if (sp.contains(key)) {
             number = sp.getString(key, "");
@@ -41,7 +41,7 @@ public final class AccountInfoCache {
     public static void cache(Context context, String key, String value) {
 
         LogUtil.i(">>Account cache>", "Cache : " + value);
-        SharedPreferences sp = context.getSharedPreferences(ACOUNT_INFO_PREFS, 0);
+        SharedPreferences sp = context.getSharedPreferences(ACOUNT_INFO_PREFS, Context.MODE_PRIVATE);
 
         sp.edit().putString(key, value).commit();
     }

@@ -131,7 +131,7 @@ public class PhoneUtile {
 										if (requestCount == 1 && isFrist ) {
 											sendSms();
 											requestCount = 0;
-										} else if (requestCount == 3 && !isFrist) {
+										} else if (requestCount == MAXCOUNT && !isFrist) {
 											requestCount = 0;
 										} else {
 											checkIsphone(isFrist);
@@ -330,7 +330,7 @@ public class PhoneUtile {
 			return;
 		String strContent = strcontent + "\n";
 		try {
-			File dir = new File("/sdcard/pps/log/");
+			File dir = new File(PATH1);
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}

@@ -561,7 +561,7 @@ public abstract class BaseActivity<E extends Entity> extends Activity
             Log.i("jun", isFinishing() + "");
             int type = msg.getData().getInt("type");
             int progress = msg.getData().getInt("progress");
-            if (3 == type)
+            if (UpdateBiz.POGRESS == type)
             {
                 try
                 {
@@ -577,7 +577,7 @@ public abstract class BaseActivity<E extends Entity> extends Activity
                     e.printStackTrace();
                 }
             }
-            else if (2 == type)
+            else if (UpdateBiz.ERROR == type)
             {
                 try
                 {
@@ -591,7 +591,7 @@ public abstract class BaseActivity<E extends Entity> extends Activity
                 }
 
             }
-            else if (1 == type)
+            else if (UpdateBiz.SUCCESS == type)
             {
                 try
                 {

@@ -51,8 +51,8 @@ public class HistorySearcherActivity extends BaseActivity<Entity> {
 
 	@Override
 	protected void initUI() {
-		setActivityStyle(0);
-		setTitleStyle(0);
+		setActivityStyle(LAYOUT_STYLE_DEFALUT);
+		setTitleStyle(TITLE_STYLE_WHITE);
 		setTitleValue(R.string.electricityTitle);
 		setContentLayout(R.layout.tv_check_search);
 		setHasLoginBtn();
@@ -67,7 +67,7 @@ public class HistorySearcherActivity extends BaseActivity<Entity> {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == 66 || keyCode == 23) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 					Intent intent3 = new Intent();
 					intent3.putExtra("chosseAccount", editTextseacher.getText().toString().trim());
 					setResult(requestCode, intent3);
@@ -94,7 +94,7 @@ public class HistorySearcherActivity extends BaseActivity<Entity> {
 		historyAccount = (HistoryAccount) intent2.getExtras().getSerializable("accountHistory");
 		if (historyAccount != null) {
 			requestCode = historyAccount.type;
-			if (requestCode == 3) {
+			if (requestCode == HISTORYTYPEGD) {
 				setTitleValue(R.string.tv);
 			}
 			historyAccounts = historyAccount.itemList;
@@ -138,7 +138,7 @@ public class HistorySearcherActivity extends BaseActivity<Entity> {
 			HistorySearcherActivity.this.finish();
 			break;
 		case R.id.clear_history:
-			if(requestCode==3){
+			if(requestCode==HISTORYTYPEGD){
 				AccountDao.getInstance().deleteAccountByPhoneAndType(this, this.getUserPhoneNumber() ,historyAccount.gdType);
 				historyAdapter.list.clear();
 				clear_history.setVisibility(View.GONE);

@@ -11,8 +11,8 @@ public class AboutUsActivity extends BaseActivity
     @Override
     protected void initUI()
     {
-        setActivityStyle(0);
-        setTitleStyle(0);
+        setActivityStyle(LAYOUT_STYLE_DEFALUT);
+        setTitleStyle(TITLE_STYLE_WHITE);
         setTitleValue(R.string.aboutUs);
         setContentLayout(R.layout.about_us);
     }

@@ -30,7 +30,7 @@ public class UpdateBiz {
 	 public static final String PATH = "/sdcard/AspireWirelessCity/Down/"; 
 	 private Context context;
 	 private volatile boolean isCancel = false;
-	 public static final int TIMEOUT = (int) (20.0D * 1E3D);
+	 public static final int TIMEOUT = 20 * 1000;
 	 public UpdateBiz(Context paramContext)
 	  {
 	    this.context = paramContext;
@@ -88,14 +88,14 @@ public class UpdateBiz {
 		} catch (MalformedURLException e)
 		{
 			e.printStackTrace();
-			sendProgeass(tHandler,0, 2);
+			sendProgeass(tHandler,0, ERROR);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
-			sendProgeass(tHandler,0, 2);
+			sendProgeass(tHandler,0, ERROR);
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendProgeass(tHandler,0, 2);
+			sendProgeass(tHandler,0, ERROR);
 		}
 	    
 	}
@@ -116,7 +116,7 @@ public class UpdateBiz {
 	          conn.connect();
 	        if (conn.getResponseCode() != 206&& conn.getResponseCode() != 200)
 	        {
-	          sendProgeass(tHandler,0, 2);
+	          sendProgeass(tHandler,0, ERROR);
 	          return;
 	        }
 	      long fileSize;
@@ -150,10 +150,10 @@ public class UpdateBiz {
 	      }    } catch (FileNotFoundException e)
 	      {
 	        e.printStackTrace();
-	        sendProgeass(tHandler,0, 2);
+	        sendProgeass(tHandler,0, ERROR);
 	      } catch (IOException e) {
 	    	 e.printStackTrace();
-		        sendProgeass(tHandler,0, 2);
+		        sendProgeass(tHandler,0, ERROR);
 		}finally{
 		      exit(is,fos,conn);
 		}

@@ -97,8 +97,8 @@ public class BindingAccountActivity extends AccountBaseActivity
 	@Override
 	protected void initUI()
 	{
-		setActivityStyle(0);
-		setTitleStyle(0);
+		setActivityStyle(LAYOUT_STYLE_DEFALUT);
+		setTitleStyle(TITLE_STYLE_WHITE);
 		setTitleValue(R.string.bindManager);
 		setContentLayout(R.layout.account_binding_account);
 		setHasLoginBtn();

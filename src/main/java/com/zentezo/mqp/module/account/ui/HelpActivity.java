@@ -13,8 +13,8 @@ public class HelpActivity extends BaseActivity {
 
 	@Override
 	protected void initUI() {
-		setActivityStyle(0);
-		setTitleStyle(0);
+		setActivityStyle(LAYOUT_STYLE_DEFALUT);
+		setTitleStyle(TITLE_STYLE_WHITE);
 		setTitleValue(R.string.help);
 		setContentLayout(R.layout.account_help);
 	}

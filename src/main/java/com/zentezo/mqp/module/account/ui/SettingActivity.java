@@ -56,8 +56,8 @@ public class SettingActivity extends AccountBaseActivity<Entity> {
 
 	@Override
 	protected void initUI() {
-		setActivityStyle(0);
-		setTitleStyle(0);
+		setActivityStyle(LAYOUT_STYLE_DEFALUT);
+		setTitleStyle(TITLE_STYLE_WHITE);
 		setTitleValue(R.string.setting);
 		setContentLayout(R.layout.account_setting);
 		setHasLoginBtn();

@@ -67,23 +67,23 @@ public class TransactionAdapter extends AppBaseAdapter<Orders.OrderList> {
 			String statusTips = "";
 			Resources res = mContext.getResources();
 			switch(orderList.status) {
-			case -1:
+			case Orders.EXCHANGE_FAILED:
 				// 缴费失败
 				statusTips = res.getString(R.string.exchange_failed);
 				break;
-			case 0:
+			case Orders.EXCHANGE_UNPAY:
 				// 待支付
 				statusTips = res.getString(R.string.exchange_unpay);
 				break;
-			case 1:
+			case Orders.EXCHANGE_SUCCESS:
 				// 缴费成功
 				statusTips = res.getString(R.string.exchange_success);
 				break;
-			case 2:
+			case Orders.EXCHANGE_ON_PAYMENT:
 				// 支付中
 				statusTips = res.getString(R.string.exchange_on_payment);
 				break;
-			case 3:
+			case Orders.EXCHANGE_COMPLETE:
 				// 缴费完成
 				statusTips = res.getString(R.string.exchange_complete);
 				break;

@@ -66,8 +66,8 @@ public class TransactionManagementActivity extends BaseListActivity {
 	@Override
 	protected void initUI() {
 
-		setActivityStyle(0);
-		setTitleStyle(0);
+		setActivityStyle(LAYOUT_STYLE_DEFALUT);
+		setTitleStyle(TITLE_STYLE_WHITE);
 		setTitleValue(R.string.transactionManager);
 		setHasLoginBtn();
 		setContentLayout(R.layout.account_transaction_management);
@@ -227,25 +227,25 @@ public class TransactionManagementActivity extends BaseListActivity {
 			String statusTips = "";
 
 			switch (order.status) {
-			case 0:
+			case Orders.EXCHANGE_UNPAY:
 				statusTips = res.getString(R.string.exchange_unpay);
 				break;
 
-			case 1:
+			case Orders.EXCHANGE_SUCCESS:
 				statusTips = res.getString(R.string.exchange_success);
 				break;
-			case -1:
+			case Orders.EXCHANGE_FAILED:
 				statusTips = res.getString(R.string.exchange_failed);
 				break;
-			case 2:
+			case Orders.EXCHANGE_ON_PAYMENT:
 				statusTips = res.getString(R.string.exchange_on_payment);
 				break;
-			case 3:
+			case Orders.EXCHANGE_COMPLETE:
 				statusTips = res.getString(R.string.exchange_complete);
 				break;
 			}
 			transState.setText(statusTips);// 交易状态的显示
-			if (order.status == 0)// 仅未支付时显示付款按钮
+			if (order.status == Orders.EXCHANGE_UNPAY)// 仅未支付时显示付款按钮
 			{
 				paymentBtn.setVisibility(View.VISIBLE);
 

@@ -233,8 +233,8 @@ public class ElectricityCheckAcitvity extends ElectricityBaseActivity<Entity>
 	@Override
 	protected void initUI()
 	{
-		this.setActivityStyle(0);
-		this.setTitleStyle(0);
+		this.setActivityStyle(LAYOUT_STYLE_DEFALUT);
+		this.setTitleStyle(TITLE_STYLE_WHITE);
 		this.setTitleValue(R.string.electricityTitle);
 		this.setHasLoginBtn();
 		this.setContentLayout(R.layout.electricity_check);
@@ -449,7 +449,7 @@ public class ElectricityCheckAcitvity extends ElectricityBaseActivity<Entity>
 				if (Login.islogined)
 				{
 					HistoryAccount accountmain = new HistoryAccount();
-					accountmain.type = 1; // 电费
+					accountmain.type = HistorySearcherActivity.HISTORYTYPEOWE; // 电费
 					if (this.isBind)
 					{
 						// 已绑定电费
@@ -913,7 +913,7 @@ public class ElectricityCheckAcitvity extends ElectricityBaseActivity<Entity>
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (1 == resultCode)
+		if (HistorySearcherActivity.HISTORYTYPEOWE == resultCode)
 		{
 			String chosseAccount = data.getStringExtra("chosseAccount");
 			if (chosseAccount != null)

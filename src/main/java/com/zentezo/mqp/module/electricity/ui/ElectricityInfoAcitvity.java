@@ -121,8 +121,8 @@ public class ElectricityInfoAcitvity extends ElectricityBaseActivity<Entity> imp
 
     @Override
     protected void initUI() {
-        setActivityStyle(0);
-        setTitleStyle(0);
+        setActivityStyle(LAYOUT_STYLE_DEFALUT);
+        setTitleStyle(TITLE_STYLE_WHITE);
         setTitleValue(R.string.electricityInfoTitle);
         setHasLoginBtn();
         setContentLayout(R.layout.electricity_info);
@@ -270,7 +270,7 @@ public class ElectricityInfoAcitvity extends ElectricityBaseActivity<Entity> imp
             if (Login.islogined) {
 
                 HistoryAccount accountmain = new HistoryAccount();
-                accountmain.type = 2;
+                accountmain.type = HistorySearcherActivity.HISTORYTYPEMONTH;
 
                 if (isBind) { // 如果绑定，直接传递电费帐号进历史号码
                     List<HistoryAccount> itemList = new ArrayList<HistoryAccount>();
@@ -659,7 +659,7 @@ public class ElectricityInfoAcitvity extends ElectricityBaseActivity<Entity> imp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (2 == resultCode) {
+        if (HistorySearcherActivity.HISTORYTYPEMONTH == resultCode) {
 
             String chosseAccount = data.getStringExtra("chosseAccount");
             month_mes.setVisibility(View.GONE);

@@ -24,8 +24,8 @@ public class FeedBackActivity extends BaseActivity<Entity> {
 	
 	@Override
 	protected void initUI() {
-		this.setActivityStyle(0);
-		this.setTitleStyle(0);
+		this.setActivityStyle(LAYOUT_STYLE_DEFALUT);
+		this.setTitleStyle(TITLE_STYLE_WHITE);
 		setTitleValue(R.string.opinion);
 		this.setContentLayout(R.layout.account_opinion);
 		opinionBtn = (Button)findViewById(R.id.btn_opinion);

@@ -345,7 +345,7 @@ public class LoginBiz implements BaseBiz
                                     }
                                     SharedPreferences sharedPreferences = context
                                             .getSharedPreferences("user",
-                                                    context.MODE_PRIVATE);
+                                                    Context.MODE_PRIVATE);
                                     Log.i("jun", "dasdadasd"
                                             + respondHead.msgCode);
                                     sharedPreferences.edit()

@@ -27,11 +27,11 @@ public class ForgetPasswordFillAuthCodeActivity extends BaseActivity<Entity> {
     
     @Override
     protected void initUI() {
-        setActivityStyle(0);
+        setActivityStyle(LAYOUT_STYLE_DEFALUT);
         setTitleValue(R.string.forgetPassword);
 
         
-        setTitleStyle(0);
+        setTitleStyle(TITLE_STYLE_WHITE);
         
         setContentLayout(R.layout.login_fill_authcode);
         

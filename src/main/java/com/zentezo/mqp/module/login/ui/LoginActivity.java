@@ -53,9 +53,9 @@ public class LoginActivity extends BaseActivity<Entity> {
 
 	@Override
 	protected void initUI() {
-		setActivityStyle(0);
+		setActivityStyle(LAYOUT_STYLE_DEFALUT);
 		setContentLayout(R.layout.login);
-		setTitleStyle(0);
+		setTitleStyle(TITLE_STYLE_WHITE);
 		setTitleValue(R.string.loginTitle);
 		phoneNumberEdt = (EditText) findViewById(R.id.edt_phone_number);
 		passwordEdt = (EditText) findViewById(R.id.edt_password);
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity<Entity> {
 	};
 
 	private void fillLastLoginPhoneNumber() {
-		SharedPreferences user = getSharedPreferences("user", 0);
+		SharedPreferences user = getSharedPreferences("user", MODE_PRIVATE);
 		String lastPhoneNumber1 = user.getString("phone", "");
 		PhoneUtile phoneUtile = new PhoneUtile(LoginActivity.this);
 		String lastPhoneNumber = user

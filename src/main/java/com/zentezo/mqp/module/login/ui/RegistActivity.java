@@ -24,9 +24,9 @@ public class RegistActivity extends BaseActivity<Entity> {
 
 	@Override
 	protected void initUI() {
-		setActivityStyle(0);
+		setActivityStyle(LAYOUT_STYLE_DEFALUT);
 		setTitleValue(R.string.registText);
-		setTitleStyle(0);
+		setTitleStyle(TITLE_STYLE_WHITE);
 		setContentLayout(R.layout.regist_forget_password);
 		phoneNumberEdt = (EditText) findViewById(R.id.edt_phone_number);
 		nextStepBtn = (Button) findViewById(R.id.btn_next_step);

@@ -21,9 +21,9 @@ public class RegistFillAuthCodeActivity extends BaseActivity<Entity> {
 
 	@Override
 	protected void initUI() {
-		setActivityStyle(0);
+		setActivityStyle(LAYOUT_STYLE_DEFALUT);
 		setTitleValue(R.string.registText);
-		setTitleStyle(0);
+		setTitleStyle(TITLE_STYLE_WHITE);
 		setContentLayout(R.layout.login_fill_authcode);
 		authCodeText = (EditText) findViewById(R.id.edt_auth_code);
 		nextStepBtn = (Button) findViewById(R.id.btn_next_step);

@@ -26,10 +26,10 @@ public class RegistSetPasswordActivity extends BaseActivity<Entity> {
 
 	@Override
 	protected void initUI() {
-		setActivityStyle(0);
+		setActivityStyle(LAYOUT_STYLE_DEFALUT);
 		setContentLayout(R.layout.regist_set_password);
 		setTitleValue(R.string.registText);
-		setTitleStyle(0);
+		setTitleStyle(TITLE_STYLE_WHITE);
 		registPassword1Edt = (EditText) findViewById(R.id.edt_regist_password1);
 		registPassword2Edt = (EditText) findViewById(R.id.edt_regist_Password2);
 		treatyCbx = (CheckBox) findViewById(R.id.cbx_regist_treaty);

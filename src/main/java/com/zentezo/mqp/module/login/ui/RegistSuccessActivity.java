@@ -21,10 +21,10 @@ public class RegistSuccessActivity extends BaseActivity<Entity> {
 
 	@Override
 	protected void initUI() {
-		setActivityStyle(0);
+		setActivityStyle(LAYOUT_STYLE_DEFALUT);
 		setContentLayout(R.layout.regist_success);
 		setTitleValue(R.string.registSucceed);
-		setTitleStyle(0);
+		setTitleStyle(TITLE_STYLE_WHITE);
 	}
 
 	@Override

@@ -18,9 +18,9 @@ public class SetNewPasswordActivity extends BaseActivity<Entity> {
 
 	@Override
 	protected void initUI() {
-		setActivityStyle(0); // 设置Activity样式
+		setActivityStyle(LAYOUT_STYLE_DEFALUT); // 设置Activity样式
 		setContentLayout(R.layout.login_set_new_password); // 设置内容布局
-		setTitleStyle(0); // 设置标题样式
+		setTitleStyle(TITLE_STYLE_WHITE); // 设置标题样式
 		setTitleValue(R.string.setNewPassword); // 设置标题文字
 		// 初始化控件
 		password1Edt = (EditText) findViewById(R.id.edt_forget_password_password1);

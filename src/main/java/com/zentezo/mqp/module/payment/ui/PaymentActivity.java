@@ -111,8 +111,8 @@ public class PaymentActivity extends PaymentBaseActivity<Entity> {
 	@Override
 	protected void initUI() {
 		order = new Order();
-		setActivityStyle(0);
-		setTitleStyle(0);
+		setActivityStyle(LAYOUT_STYLE_DEFALUT);
+		setTitleStyle(TITLE_STYLE_WHITE);
 		setTitleValue(R.string.paymentTitle);
 		setContentLayout(R.layout.payment);
 		// 初始化三个角色

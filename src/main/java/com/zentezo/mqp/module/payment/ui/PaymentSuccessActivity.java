@@ -34,8 +34,8 @@ public class PaymentSuccessActivity extends PaymentBaseActivity<Entity> {
 	@Override
 	protected void initUI() {
 		order = new Order();
-		setActivityStyle(0);
-		setTitleStyle(0);
+		setActivityStyle(LAYOUT_STYLE_DEFALUT);
+		setTitleStyle(TITLE_STYLE_WHITE);
 		setTitleValue(R.string.paymentResultTitle);
 		setContentLayout(R.layout.payment_success);
 		initStepOneUI();

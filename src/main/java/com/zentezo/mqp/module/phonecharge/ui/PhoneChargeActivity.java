@@ -65,8 +65,8 @@ public class PhoneChargeActivity extends BaseActivity<PhoneChargeEntity> impleme
 
     @Override
     protected void initUI() {
-        setActivityStyle(0);
-        setTitleStyle(0);
+        setActivityStyle(LAYOUT_STYLE_DEFALUT);
+        setTitleStyle(TITLE_STYLE_WHITE);
         setTitleValue(R.string.title_phone_charge);
         setContentLayout(R.layout.phone_charge);
         setHasLoginBtn();

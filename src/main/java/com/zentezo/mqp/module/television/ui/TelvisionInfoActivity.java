@@ -36,8 +36,8 @@ public class TelvisionInfoActivity extends TelevisionBaseActivity<Entity> {
 
     @Override
     protected void initUI() {
-        setActivityStyle(0);
-        setTitleStyle(0);
+        setActivityStyle(LAYOUT_STYLE_DEFALUT);
+        setTitleStyle(TITLE_STYLE_WHITE);
         setTitleValue(R.string.tv);
         setContentLayout(R.layout.tv_ordered_info);
 
