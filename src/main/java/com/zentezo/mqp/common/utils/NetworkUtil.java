@@ -28,11 +28,11 @@ public class NetworkUtil {
 	public static boolean isNetworkAvailable(Context ctx) {
 		boolean is = false;
 		
-	    ConnectivityManager localConnectivityManager = (ConnectivityManager) ctx.getSystemService (Context.CONNECTIVITY_SERVICE);
-	    if (localConnectivityManager != null)
+	    ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService (Context.CONNECTIVITY_SERVICE);
+	    if (connectivityManager != null)
 	    {
-	      NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-	      if (localNetworkInfo != null && localNetworkInfo.isConnected())
+	      NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+	      if (networkInfo != null && networkInfo.isConnected())
 		{
 	        is = true;
 		}

@@ -31,9 +31,9 @@ public class UpdateBiz {
 	 private Context context;
 	 private volatile boolean isCancel = false;
 	 public static final int TIMEOUT = 20 * 1000;
-	 public UpdateBiz(Context paramContext)
+	 public UpdateBiz(Context context)
 	  {
-	    this.context = paramContext;
+	    this.context = context;
 	  }
 	 public void checkUpdate(RequestEntityFactory mf, Context context,
 				UICallBack iCallBack) {
@@ -54,7 +54,7 @@ public class UpdateBiz {
 				}
 
 				@Override
-				protected void dealWithData(RequestEntity paramK, ResponseEntity<Entity> paramV) {
+				protected void dealWithData(RequestEntity request, ResponseEntity<Entity> response) {
 					
 				}
 

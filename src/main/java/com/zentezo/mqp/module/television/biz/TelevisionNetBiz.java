@@ -120,7 +120,7 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 			}
 			
 			@Override
-			protected void dealWithData(RequestEntity paramRequestEntity,
+			protected void dealWithData(RequestEntity request,
 					ResponseEntity<Entity> result) {
 				
 			}
@@ -174,7 +174,7 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 			}
 			
 			@Override
-			protected void dealWithData(RequestEntity paramRequestEntity,
+			protected void dealWithData(RequestEntity request,
 					ResponseEntity<Entity> result) {
 				
 			}
@@ -237,7 +237,7 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 			}
 			
 			@Override
-			protected void dealWithData(RequestEntity paramRequestEntity,
+			protected void dealWithData(RequestEntity request,
 					ResponseEntity<Entity> result) {
 				
 			}
@@ -290,7 +290,7 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 			}
 			
 			@Override
-			protected void dealWithData(RequestEntity paramRequestEntity,
+			protected void dealWithData(RequestEntity request,
 					ResponseEntity<Entity> result) {
 				
 			}
@@ -348,7 +348,7 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 			}
 			
 			@Override
-			protected void dealWithData(RequestEntity paramRequestEntity,
+			protected void dealWithData(RequestEntity request,
 					ResponseEntity<Entity> result) {
 				
 			}
@@ -429,7 +429,7 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 			}
 			
 			@Override
-			protected void dealWithData(RequestEntity paramRequestEntity,
+			protected void dealWithData(RequestEntity request,
 					ResponseEntity<Entity> result) {
 				
 			}
@@ -488,7 +488,7 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 			}
 			
 			@Override
-			protected void dealWithData(RequestEntity paramRequestEntity,
+			protected void dealWithData(RequestEntity request,
 					ResponseEntity<Entity> result) {
 				
 			}
@@ -514,7 +514,7 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 			}
 			
 			@Override
-			protected void dealWithData(RequestEntity paramRequestEntity,
+			protected void dealWithData(RequestEntity request,
 					ResponseEntity<Entity> result) {
 				
 			}
