@@ -26,8 +26,7 @@ public class FileZipUtil {
 	public static void unzip(InputStream zipFileName, String outputDirectory) {
 		ZipInputStream in = new ZipInputStream(zipFileName);
 		try {
-			ZipEntry z = null;
-			z = in.getNextEntry();
+			ZipEntry z = in.getNextEntry();
 			while (z != null) {
 
 				File file = new File(outputDirectory);

@@ -116,7 +116,7 @@ public class PhoneUtile {
 							if (resp != null) {
 								Type type = new TypeToken<ResponseEntity<Imsi>>() {
 								}.getType();
-								ResponseEntity<Imsi> responseEntity = (ResponseEntity<Imsi>) JsonParser
+								ResponseEntity<Imsi> responseEntity = JsonParser
 										.json2Object(resp, type);
 
 								if (responseEntity != null) {

@@ -599,8 +599,7 @@ public abstract class BaseActivity<E extends Entity> extends Activity
                     File fileapk = new File("/sdcard/AspireWirelessCity/Down/AspireWirelessCity.apk");
                     if (fileapk != null && fileapk.exists())
                     {
-                        Intent intent;
-                        intent = new Intent(Intent.ACTION_VIEW);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.parse("file:///sdcard/AspireWirelessCity/Down/AspireWirelessCity.apk"),
                                 "application/vnd.android.package-archive");
 
@@ -641,7 +640,7 @@ public abstract class BaseActivity<E extends Entity> extends Activity
                 Type type2 = new TypeToken<ResponseEntity<User>>()
                 {
                 }.getType();
-                ResponseEntity<User> updateUser = (ResponseEntity<User>) JsonParser.json2Object(resp, type2);
+                ResponseEntity<User> updateUser = JsonParser.json2Object(resp, type2);
                 RespondHead rhead = updateUser.head;
                 if (rhead != null)
                 {

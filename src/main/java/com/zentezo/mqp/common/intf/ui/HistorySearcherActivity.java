@@ -90,8 +90,7 @@ public class HistorySearcherActivity extends BaseActivity<Entity> {
 	@Override
 	protected void initDatas() {
 		Intent intent = getIntent();
-		Intent intent2 = getIntent();
-		historyAccount = (HistoryAccount) intent2.getExtras().getSerializable("accountHistory");
+		historyAccount = (HistoryAccount) intent.getExtras().getSerializable("accountHistory");
 		if (historyAccount != null) {
 			requestCode = historyAccount.type;
 			if (requestCode == HISTORYTYPEGD) {
@@ -157,7 +156,7 @@ public class HistorySearcherActivity extends BaseActivity<Entity> {
 					Type retType = new TypeToken<ResponseEntity<Entity>>() {
 					}.getType();
 
-					ResponseEntity<Entity> responseEntity = (ResponseEntity<Entity>) JsonParser.json2Object(resp,retType);
+					ResponseEntity<Entity> responseEntity = JsonParser.json2Object(resp,retType);
 					RespondHead respondHead = null;
 					if (responseEntity != null) {
 						respondHead = responseEntity.head;

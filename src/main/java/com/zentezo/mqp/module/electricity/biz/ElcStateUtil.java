@@ -55,7 +55,7 @@ public class ElcStateUtil {
 				if (resultData != null) {
 					Type type = new TypeToken<ResponseEntity<Account>>() {
 					}.getType();
-					ResponseEntity<Account> entity = (ResponseEntity) JsonParser.json2Object(
+					ResponseEntity<Account> entity = JsonParser.json2Object(
 							resultData, type);
 
 					RespondHead head = null;
@@ -120,7 +120,7 @@ public class ElcStateUtil {
 				if (resultData != null) {
 					Type type = new TypeToken<ResponseEntity<Entity>>() {
 					}.getType();
-					ResponseEntity<Entity> entity = (ResponseEntity) JsonParser.json2Object(
+					ResponseEntity<Entity> entity = JsonParser.json2Object(
 							resultData, type);
 
 					RespondHead head = null;
@@ -159,7 +159,7 @@ public class ElcStateUtil {
 			public void callInMain(String resultData) {
 				Type type1 = new TypeToken<ResponseEntity<HistoryAccount>>() {
 				}.getType();
-				ResponseEntity<HistoryAccount> entity = (ResponseEntity) JsonParser.json2Object(
+				ResponseEntity<HistoryAccount> entity = JsonParser.json2Object(
 						resultData, type1);
 
 				RespondHead head = entity != null ? entity.head : null;

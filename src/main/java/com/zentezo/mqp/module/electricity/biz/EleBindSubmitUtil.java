@@ -68,7 +68,7 @@ public class EleBindSubmitUtil {
 						if (resultData != null) {
 							Type type = new TypeToken<ResponseEntity<Entity>>() {
 							}.getType();
-							ResponseEntity<Entity> entity = (ResponseEntity) JsonParser
+							ResponseEntity<Entity> entity = JsonParser
 									.json2Object(resultData, type);
 
 							RespondHead head = null;
@@ -109,7 +109,7 @@ public class EleBindSubmitUtil {
 						if (resultData != null) {
 							Type type = new TypeToken<ResponseEntity<Entity>>() {
 							}.getType();
-							ResponseEntity<Entity> entity = (ResponseEntity) JsonParser
+							ResponseEntity<Entity> entity = JsonParser
 									.json2Object(resultData, type);
 
 							RespondHead head = null;

@@ -107,7 +107,7 @@ public class ElectricityBiz implements BaseBiz<Entity> {
 			public void callInMain(String result) {
 				if(result != null){
 					Type type = new TypeToken<ResponseEntity<Electricity>>() {}.getType();
-					ResponseEntity<Electricity> response = (ResponseEntity<Electricity>) JsonParser.json2Object(result, type);
+					ResponseEntity<Electricity> response = JsonParser.json2Object(result, type);
 					RespondHead head = null;
 					Electricity data = null;
 					if(response != null){
@@ -190,7 +190,7 @@ public class ElectricityBiz implements BaseBiz<Entity> {
 			public void callInMain(String result) {
 				if(result != null){
 					Type type = new TypeToken<ResponseEntity<Order>>() {}.getType();
-					ResponseEntity<Order> response = (ResponseEntity<Order>) JsonParser.json2Object(result, type);
+					ResponseEntity<Order> response = JsonParser.json2Object(result, type);
 					RespondHead head = response != null ? response.head : null;
 					if(head!=null)
 					{
@@ -260,7 +260,7 @@ public class ElectricityBiz implements BaseBiz<Entity> {
 			public void callInMain(String result) {
 				if(result != null){
 					Type type = new TypeToken<ResponseEntity<MonthAccout>>() {}.getType();
-					ResponseEntity<MonthAccout> response = (ResponseEntity<MonthAccout>) JsonParser.json2Object(result, type);
+					ResponseEntity<MonthAccout> response = JsonParser.json2Object(result, type);
 					RespondHead head = response != null ? response.head : null;
 					if(head!=null)
 					{
@@ -314,8 +314,7 @@ public class ElectricityBiz implements BaseBiz<Entity> {
 	public String getBeforeDate(String tiem){
 		String year = tiem.substring(0,4);
 		
-		String month = "";
-		month = tiem.substring(4);
+		String month = tiem.substring(4);
 		if(month.startsWith("0")){
 			month = month.substring(1);
 		}
@@ -339,8 +338,7 @@ public class ElectricityBiz implements BaseBiz<Entity> {
 	
 	public String getAfterDate(String tiem){
 		String year = tiem.substring(0,4);
-		String month = "";
-		month = tiem.substring(4);
+		String month = tiem.substring(4);
 		if(month.startsWith("0")){
 			month = month.substring(1);
 		}

@@ -955,7 +955,7 @@ public class ElectricityCheckAcitvity extends ElectricityBaseActivity<Entity>
 			{
 				Type type = new TypeToken<ResponseEntity<HistoryAccount>>()
 				{}.getType();
-				ResponseEntity<HistoryAccount> responseEntity = (ResponseEntity<HistoryAccount>)JsonParser.json2Object(resp, type);
+				ResponseEntity<HistoryAccount> responseEntity = JsonParser.json2Object(resp, type);
 
 				RespondHead respondHead = responseEntity.head;
 				Log.i("jun", "22222" + (respondHead != null ? respondHead.msgCode : null));

@@ -580,7 +580,7 @@ public class ElectricityInfoAcitvity extends ElectricityBaseActivity<Entity> imp
                         if (resp != null) {
                             Type type = new TypeToken<ResponseEntity<Entity>>() {
                             }.getType();
-                            ResponseEntity<Entity> responseEntity = (ResponseEntity<Entity>) JsonParser.json2Object(resp, type);
+                            ResponseEntity<Entity> responseEntity = JsonParser.json2Object(resp, type);
                             RespondHead respondHead = null;
                             if (responseEntity != null) {
                                 respondHead = responseEntity.head;
@@ -609,7 +609,7 @@ public class ElectricityInfoAcitvity extends ElectricityBaseActivity<Entity> imp
                         if (resp != null) {
                             Type type = new TypeToken<ResponseEntity<Entity>>() {
                             }.getType();
-                            ResponseEntity<Entity> responseEntity = (ResponseEntity<Entity>) JsonParser.json2Object(resp, type);
+                            ResponseEntity<Entity> responseEntity = JsonParser.json2Object(resp, type);
                             RespondHead respondHead = null;
                             if (responseEntity != null) {
                                 respondHead = responseEntity.head;
@@ -626,7 +626,7 @@ public class ElectricityInfoAcitvity extends ElectricityBaseActivity<Entity> imp
                                             if (resp != null) {
                                                 Type type = new TypeToken<ResponseEntity<Entity>>() {
                                                 }.getType();
-                                                ResponseEntity<Entity> responseEntity = (ResponseEntity<Entity>) JsonParser.json2Object(resp, type);
+                                                ResponseEntity<Entity> responseEntity = JsonParser.json2Object(resp, type);
                                                 RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
                                                 if (respondHead != null) {
                                                     if (200 == respondHead.msgCode) {
@@ -704,7 +704,7 @@ public class ElectricityInfoAcitvity extends ElectricityBaseActivity<Entity> imp
                 Type type = new TypeToken<ResponseEntity<HistoryAccount>>() {
                 }.getType();
 
-                ResponseEntity<HistoryAccount> responseEntity = (ResponseEntity<HistoryAccount>) JsonParser.json2Object(resp, type);
+                ResponseEntity<HistoryAccount> responseEntity = JsonParser.json2Object(resp, type);
                 RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
                 Log.i("jun", "22222" + (respondHead != null ? respondHead.msgCode : null));
                 if (respondHead != null) {

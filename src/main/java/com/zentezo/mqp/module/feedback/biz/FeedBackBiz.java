@@ -64,7 +64,7 @@ public class FeedBackBiz implements BaseBiz<Entity> {
 			public void callInMain(String result) {
 					if (result != null) {
 						Type type = new TypeToken<ResponseEntity<Entity>>(){}.getType();
-						ResponseEntity<Entity> response = (ResponseEntity<Entity>) JsonParser.json2Object(result, type);
+						ResponseEntity<Entity> response = JsonParser.json2Object(result, type);
 						RespondHead head = response.head;
 						if(head != null){
 							Log.i("dev", "22222"+head.msgCode);

@@ -126,7 +126,7 @@ public class LoginBiz implements BaseBiz
                             Type type = new TypeToken<ResponseEntity<Entity>>()
                             {
                             }.getType();
-                            ResponseEntity<Entity> responseEntity = (ResponseEntity<Entity>) JsonParser
+                            ResponseEntity<Entity> responseEntity = JsonParser
                                     .json2Object(resp, type);
                             RespondHead respondHead = responseEntity.head;
                             if (respondHead != null)
@@ -245,7 +245,6 @@ public class LoginBiz implements BaseBiz
         jsonObject.addProperty("password", password);
         RequestEntity entity = new RequestEntity(
                 "https://www.portal.example/server/user?method=login", jsonObject);
-        ResponseEntity<Entity> res = new ResponseEntity<Entity>();
         new UIConsumingTask<ResponseEntity<Entity>>(
                 new UICallBack() {
                     @SuppressWarnings("unchecked")
@@ -257,7 +256,7 @@ public class LoginBiz implements BaseBiz
                             Type type = new TypeToken<ResponseEntity<BindingAccout>>()
                             {
                             }.getType();
-                            ResponseEntity<BindingAccout> responseEntity = (ResponseEntity<BindingAccout>) JsonParser
+                            ResponseEntity<BindingAccout> responseEntity = JsonParser
                                     .json2Object(resp, type);
                             RespondHead respondHead = responseEntity.head;
                             BindingAccout bindAccount = responseEntity.body;
@@ -462,7 +461,7 @@ public class LoginBiz implements BaseBiz
                             Type type = new TypeToken<ResponseEntity<Entity>>()
                             {
                             }.getType();
-                            ResponseEntity<Entity> responseEntity = (ResponseEntity<Entity>) JsonParser
+                            ResponseEntity<Entity> responseEntity = JsonParser
                                     .json2Object(resp, type);
                             RespondHead respondHead = responseEntity.head;
                             if (respondHead != null)
@@ -555,7 +554,7 @@ public class LoginBiz implements BaseBiz
                             Type type = new TypeToken<ResponseEntity<BindingAccout>>()
                             {
                             }.getType();
-                            ResponseEntity<BindingAccout> responseEntity = (ResponseEntity<BindingAccout>) JsonParser
+                            ResponseEntity<BindingAccout> responseEntity = JsonParser
                                     .json2Object(resp, type);
                             RespondHead respondHead = responseEntity.head;
                             BindingAccout bindAccount = responseEntity.body;
@@ -630,7 +629,7 @@ public class LoginBiz implements BaseBiz
                             Type type = new TypeToken<ResponseEntity<BindingAccout>>()
                             {
                             }.getType();
-                            ResponseEntity<BindingAccout> responseEntity = (ResponseEntity<BindingAccout>) JsonParser
+                            ResponseEntity<BindingAccout> responseEntity = JsonParser
                                     .json2Object(resp, type);
                             RespondHead respondHead = responseEntity.head;
                             BindingAccout bindAccount = responseEntity.body;

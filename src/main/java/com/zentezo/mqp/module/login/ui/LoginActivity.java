@@ -277,15 +277,11 @@ public class LoginActivity extends BaseActivity<Entity> {
 					gainPasswordBtn
 							.setText(getString(R.string.gainPassword));
 				} else {
-					gainPasswordBtn.setText(getString(R.string.rejist_time, new StringBuilder(
-									String.valueOf(what)).append("秒")
-									.toString()));
+					gainPasswordBtn.setText(getString(R.string.rejist_time, what + "秒"));
 				}
 
 			} else {
-				gainPasswordBtn.setText(getString(R.string.rejist_time, new StringBuilder(
-						String.valueOf(what)).append(
-						"分钟").toString()));
+				gainPasswordBtn.setText(getString(R.string.rejist_time, what + "分钟"));
 			}
 		}
 	}

@@ -44,7 +44,7 @@ public class PayMentBiz {
 				if (jsonResult != null) {
 					Type type = new TypeToken<ResponseEntity<TelBill>>() {
 					}.getType();
-					ResponseEntity<TelBill> rEntity = (ResponseEntity<TelBill>) JsonParser.json2Object(jsonResult, type);
+					ResponseEntity<TelBill> rEntity = JsonParser.json2Object(jsonResult, type);
 					RespondHead head = rEntity != null ? rEntity.head : null;
 					if (head != null) {
 						Log.i("jun", "22222" + head.msgCode);
@@ -87,7 +87,7 @@ public class PayMentBiz {
 				if (jsonResult != null) {
 					Type type = new TypeToken<ResponseEntity<Account>>() {
 					}.getType();
-					ResponseEntity<Account> rEntity = (ResponseEntity<Account>) JsonParser.json2Object(jsonResult, type);
+					ResponseEntity<Account> rEntity = JsonParser.json2Object(jsonResult, type);
 					RespondHead head = rEntity != null ? rEntity.head : null;
 					if (head != null) {
 						Log.i("jun", "22222" + head.msgCode);
@@ -131,7 +131,7 @@ public class PayMentBiz {
 				if (jsonResult != null) { // 请求结果有数据
 					Type type = new TypeToken<ResponseEntity<Entity>>() {
 					}.getType();
-					ResponseEntity<Entity> rEntity = (ResponseEntity<Entity>) JsonParser.json2Object(jsonResult, type);
+					ResponseEntity<Entity> rEntity = JsonParser.json2Object(jsonResult, type);
 					RespondHead head = rEntity != null ? rEntity.head : null;
 					if (head != null) {
 						Log.i("jun", "22222" + head.msgCode);

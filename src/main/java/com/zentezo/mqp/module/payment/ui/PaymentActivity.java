@@ -264,7 +264,7 @@ public class PaymentActivity extends PaymentBaseActivity<Entity> {
 					if (resp != null) {
 						Type type = new TypeToken<ResponseEntity<Entity>>() {
 						}.getType();
-						ResponseEntity<Entity> responseEntity = (ResponseEntity<Entity>) JsonParser
+						ResponseEntity<Entity> responseEntity = JsonParser
 								.json2Object(resp, type);
 						final RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
 						if (respondHead != null) {
@@ -587,7 +587,7 @@ public class PaymentActivity extends PaymentBaseActivity<Entity> {
 				if (resp != null) {
 					Type type = new TypeToken<ResponseEntity<Account>>() {
 					}.getType();
-					ResponseEntity<Account> responseEntity = (ResponseEntity<Account>) JsonParser
+					ResponseEntity<Account> responseEntity = JsonParser
 							.json2Object(resp, type);
 					RespondHead respondHead = null;
 					Account account = null;

@@ -88,7 +88,7 @@ public class PhoneChargeBiz implements BaseBiz
                             Type type = new TypeToken<ResponseEntity<PhoneChargeEntity>>()
                             {
                             }.getType();
-                            ResponseEntity<PhoneChargeEntity> responseEntity = (ResponseEntity) JsonParser.json2Object(
+                            ResponseEntity<PhoneChargeEntity> responseEntity = JsonParser.json2Object(
                                                                                                       respString,
                                                                                                       type);
                             PhoneChargeEntity respEntity = responseEntity.body;

@@ -98,7 +98,7 @@ public class QueryPhoneCostBiz implements BaseBiz
                             Type type = new TypeToken<ResponseEntity<PhoneChargeEntity>>()
                             {
                             }.getType();
-                            ResponseEntity<PhoneChargeEntity> responseEntity = (ResponseEntity) JsonParser.json2Object(
+                            ResponseEntity<PhoneChargeEntity> responseEntity = JsonParser.json2Object(
                                                                                                       respString,
                                                                                                       type);
                             PhoneChargeEntity respEntity = responseEntity.body;

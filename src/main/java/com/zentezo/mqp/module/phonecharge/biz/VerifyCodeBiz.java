@@ -85,7 +85,7 @@ public class VerifyCodeBiz implements BaseBiz
                             Type type = new TypeToken<ResponseEntity<VerifyCode>>()
                             {
                             }.getType();
-                            ResponseEntity<VerifyCode> responseEntity = (ResponseEntity) JsonParser.json2Object(
+                            ResponseEntity<VerifyCode> responseEntity = JsonParser.json2Object(
                                                                                                respString,
                                                                                                type);
                             VerifyCode respEntity = responseEntity.body;

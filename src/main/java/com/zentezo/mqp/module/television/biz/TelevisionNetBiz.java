@@ -89,13 +89,13 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 				if (respond != null) {
 					final Type typr = new TypeToken<ResponseEntity<TvAccount>>() {
 					}.getType();
-					final ResponseEntity<TvAccount> responseEntity = (ResponseEntity) JsonParser.json2Object(respond,typr);
+					final ResponseEntity<TvAccount> responseEntity = JsonParser.json2Object(respond,typr);
 					if (responseEntity != null) {
 						RespondHead respondHead = responseEntity.head;
 						Log.i("jun","22222"+(respondHead != null ? respondHead.msgCode : null));
 						if (respondHead != null) {
 							if (200 == (respondHead.msgCode)) {
-								aTvAccount = (TvAccount) responseEntity.body;
+								aTvAccount = responseEntity.body;
 								if (aTvAccount != null) {
 									((TelvisionCheckActivity)context).doNextPage(aTvAccount);
 								}
@@ -142,13 +142,13 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 				if (respond != null) {
 					final Type typr = new TypeToken<ResponseEntity<Programorder>>() {
 					}.getType();
-					final ResponseEntity<Programorder> responseEntity = (ResponseEntity) JsonParser
+					final ResponseEntity<Programorder> responseEntity = JsonParser
 							.json2Object(respond,typr);
 						RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
 						Log.i("jun","22222"+(respondHead != null ? respondHead.msgCode : null));
 						if (respondHead != null) {
 							if (200 == (respondHead.msgCode)) {
-								Programorder programorder = (Programorder) responseEntity.body;
+								Programorder programorder = responseEntity.body;
 								List<Programorder> program=null;
 								if (programorder != null) {
 									program = programorder.itemList;
@@ -196,13 +196,13 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 				if (respond != null) {
 					final Type typr = new TypeToken<ResponseEntity<Order>>() {
 					}.getType();
-					final ResponseEntity<Order> responseEntity = (ResponseEntity) JsonParser
+					final ResponseEntity<Order> responseEntity = JsonParser
 							.json2Object(respond,typr);
 						RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
 						Log.i("jun","22222"+(respondHead != null ? respondHead.msgCode : null));
 						if (respondHead != null) {
 							if (200 == (respondHead.msgCode)) {
-								Order order = (Order) responseEntity.body;
+								Order order = responseEntity.body;
 								if (order != null) {
 									tvOrder = order.order;
 									if (Login.islogined && tvOrder != null) {
@@ -259,13 +259,13 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 				if (respond != null) {
 					final Type typr = new TypeToken<ResponseEntity<CardNum>>() {
 					}.getType();
-					final ResponseEntity<CardNum> responseEntity = (ResponseEntity) JsonParser
+					final ResponseEntity<CardNum> responseEntity = JsonParser
 							.json2Object(respond,typr);
 						RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
 						Log.i("jun","22222"+(respondHead != null ? respondHead.msgCode : null));
 						if (respondHead != null) {
 							if (200 == (respondHead.msgCode)) {
-								CardNum cardNum = (CardNum) responseEntity.body;
+								CardNum cardNum = responseEntity.body;
 								String[] card = cardNum != null ? cardNum.itemList : null;
 								if (card != null) {
 									((TelvisionCheckActivity)context).setCard(card);
@@ -311,13 +311,13 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 				if (respond != null) {
 					final Type typr = new TypeToken<ResponseEntity<ProgramOrdered>>() {
 					}.getType();
-					final ResponseEntity<ProgramOrdered> responseEntity = (ResponseEntity) JsonParser
+					final ResponseEntity<ProgramOrdered> responseEntity = JsonParser
 							.json2Object(respond,typr);
 					RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
 					Log.i("jun", "22222" + (respondHead != null ? respondHead.msgCode : null));
 					if (respondHead != null) {
 						if (200 == (respondHead.msgCode)) {
-							ProgramOrdered programOrdered = (ProgramOrdered) responseEntity.body;
+							ProgramOrdered programOrdered = responseEntity.body;
 							List<ProgramOrdered> program = null;
 							if (programOrdered != null) {
 								program = programOrdered.itemList;
@@ -386,7 +386,7 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 				if (respond != null) {
 					final Type typr = new TypeToken<ResponseEntity<OrderProgram>>() {
 					}.getType();
-					final ResponseEntity<OrderProgram> responseEntity = (ResponseEntity) JsonParser
+					final ResponseEntity<OrderProgram> responseEntity = JsonParser
 							.json2Object(respond,typr);
 						RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
 						Log.i("jun","22222"+(respondHead != null ? respondHead.msgCode : null));
@@ -454,7 +454,7 @@ public class TelevisionNetBiz implements BaseBiz<Entity>{
 				if (respond != null) {
 					final Type typr = new TypeToken<ResponseEntity<CardNum>>() {
 					}.getType();
-					final ResponseEntity<CardNum> responseEntity = (ResponseEntity) JsonParser
+					final ResponseEntity<CardNum> responseEntity = JsonParser
 							.json2Object(respond,typr);
 						RespondHead respondHead = responseEntity != null ? responseEntity.head : null;
 						CardNum cardNum = responseEntity != null ? responseEntity.body : null;

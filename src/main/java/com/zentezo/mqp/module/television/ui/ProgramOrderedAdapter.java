@@ -69,8 +69,7 @@ public class ProgramOrderedAdapter extends BaseAdapter {
 			holder = (OrderedHolder) convertView.getTag();
 		}
 
-		ProgramOrdered order = null;
-		order = list.get(position);
+		ProgramOrdered order = list.get(position);
 		if (order != null) {//卡号相同的不显示卡号
 			if (order.isShowCardName == true) {
 				holder.tv_userNum.setVisibility(View.VISIBLE);
