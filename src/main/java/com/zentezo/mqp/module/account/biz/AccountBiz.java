@@ -207,9 +207,9 @@ public class AccountBiz implements BaseBiz<Entity>
                     Type type = new TypeToken<ResponseEntity<Entity>>()
                     {
                     }.getType();
-                    ResponseEntity<Entity> oders = JsonParser.json2Object(result, type);
+                    ResponseEntity<Entity> responseEntity = JsonParser.json2Object(result, type);
 
-                    RespondHead head = oders.head;
+                    RespondHead head = responseEntity.head;
                     
                     if (head != null)
                     {
@@ -272,9 +272,9 @@ public class AccountBiz implements BaseBiz<Entity>
                     Type type = new TypeToken<ResponseEntity<Account>>()
                     {
                     }.getType();
-                    ResponseEntity<Account> oders = JsonParser.json2Object(result, type);
+                    ResponseEntity<Account> responseEntity = JsonParser.json2Object(result, type);
 
-                    RespondHead head = oders.head;
+                    RespondHead head = responseEntity.head;
                     
                     if (head != null)
                     {
@@ -282,7 +282,7 @@ public class AccountBiz implements BaseBiz<Entity>
                         
                         if (200 == head.msgCode)
                         {
-                            Account account = oders.body;
+                            Account account = responseEntity.body;
                             if (null != account)
                             {
                                 ((SettingActivity) context).setBanText(account.bankCode);
@@ -346,9 +346,9 @@ public class AccountBiz implements BaseBiz<Entity>
                     Type type = new TypeToken<ResponseEntity<News>>()
                     {
                     }.getType();
-                    ResponseEntity<News> oders = JsonParser.json2Object(result, type);
+                    ResponseEntity<News> responseEntity = JsonParser.json2Object(result, type);
 
-                    RespondHead head = oders.head;
+                    RespondHead head = responseEntity.head;
                     
                     if (head != null)
                     {
@@ -356,7 +356,7 @@ public class AccountBiz implements BaseBiz<Entity>
                         
                         if (200 == head.msgCode)
                         {
-                            News newsList = oders.body;
+                            News newsList = responseEntity.body;
 
                             if (null != newsList)
                             {
