@@ -83,4 +83,10 @@ public class PasswordUtil {
 		return isCorrect;
 	}
 
+	// 判断密码是否为6-16位，且含字母、数字和符号
+	public static boolean isAvailablePassword(String password) {
+		return password.length() >= 6 && password.length() <= 16 && getIsPunChar(password) && getIsChar(password)
+				&& getIsnum(password);
+	}
+
 }

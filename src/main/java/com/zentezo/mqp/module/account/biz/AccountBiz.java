@@ -147,8 +147,7 @@ public class AccountBiz implements BaseBiz<Entity>
         }
         else
         {
-            if (newPasswordFirst.length() < 6 || newPasswordFirst.length() > 16 || !PasswordUtil.getIsPunChar(newPasswordFirst)
-                    || !PasswordUtil.getIsChar(newPasswordFirst) || !PasswordUtil.getIsnum(newPasswordFirst)) { throw new Exception(
+            if (!PasswordUtil.isAvailablePassword(newPasswordFirst)) { throw new Exception(
                     context.getString(R.string.newPasswordISNotAvailableError)); }
         }
     }

@@ -686,22 +686,7 @@ public class LoginBiz implements BaseBiz
         }
         else
         {
-            if (password1Text.length() < 6 || password1Text.length() > 16)
-            {
-                throw new Exception(
-                        context.getString(R.string.passwordNotAvailableError));
-            }
-            if (!PasswordUtil.getIsPunChar(password1Text))
-            {
-                throw new Exception(
-                        context.getString(R.string.passwordNotAvailableError));
-            }
-            if (!PasswordUtil.getIsChar(password1Text))
-            {
-                throw new Exception(
-                        context.getString(R.string.passwordNotAvailableError));
-            }
-            if (!PasswordUtil.getIsnum(password1Text))
+            if (!PasswordUtil.isAvailablePassword(password1Text))
             {
                 throw new Exception(
                         context.getString(R.string.passwordNotAvailableError));
